@@ -1,0 +1,21 @@
+package com.priratia.music.ui.activities
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class ExitActivity : AppCompatActivity() {
+
+    companion object
+
+    /**
+     * Starts MainActivity in a new task, then removes this activity's own task, so this task
+     * leaves the recents list.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intent = Intent(this,MainActivity::class.java)
+        startActivity(intent)
+        finishAndRemoveTask()
+    }
+}

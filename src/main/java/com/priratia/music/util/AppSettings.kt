@@ -1,0 +1,59 @@
+package com.priratia.music.util
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.preference.PreferenceManager
+
+/**
+ * An object to persist simple app settings in the default shared preferences
+ */
+object AppSettings {
+
+    lateinit var sharedPreferences: SharedPreferences
+    lateinit var context: Context
+
+    /**
+     * Must run before any other member is used: both properties are lateinit and throw
+     * UninitializedPropertyAccessException if read first.
+     */
+    fun init(context: Context) {
+        this.context = context
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+    fun getSelectedPlan(): String {
+        // Returns an empty string when no plan has been stored.
+        return sharedPreferences.getStringOrDefault(key = "selectedPlan", "")
+    }
+
+    fun setSelectedPlan(value: String) {
+        sharedPreferences.edit { putString("selectedPlan", value) }
+    }
+
+    fun getEffectLastUnlockedTime(): Long {
+        // 0L means no unlock time has been stored yet.
+        return sharedPreferences.getLong("EffectLastUnlockedTime", 0L)
+    }
+
+    fun setEffectLastUnlockedTime(timestamp: Long) {
+        sharedPreferences.edit { putLong("EffectLastUnlockedTime", timestamp) }
+    }
+
+    fun getPlayerEngineUrl(): String {
+        if (!::sharedPreferences.isInitialized) {
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        }
+        // Returns an empty string when no engine URL has been stored.
+        return sharedPreferences.getStringOrDefault(key = "playerEngineUrl", "")
+    }
+
+    fun setPlayerEngineUrl(value: String) {
+        sharedPreferences.edit {
+            if (!::sharedPreferences.isInitialized) {
+                sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+            }
+            putString("playerEngineUrl", value)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.priratia.music.util
+
+enum class SongAction {
+    Buffering,
+    Prepared,
+    Completed,
+    Error
+}

@@ -1,0 +1,10 @@
+package core;
+
+/**
+ * Callers can check isInitialized before asking for the value.
+ */
+public interface Lazy {
+    Object getValue();
+
+    boolean isInitialized();
+}

@@ -1,0 +1,61 @@
+package io.grpc.util;
+
+import com.google.common.base.MoreObjects;
+
+import io.grpc.ChannelLogger;
+import io.grpc.ConnectivityState;
+import io.grpc.LoadBalancer;
+import io.grpc.g0_2;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+/*
+ * A {@link Helper} class that delegates all its operations to another (inner)
+ * {@link Helper}.
+ */
+public abstract class b_2 extends LoadBalancer.Helper {
+  /**
+   * Each forwarding call invokes g() anew, so a subclass may switch the inner helper between
+   * calls.
+   */
+  protected abstract LoadBalancer.Helper g();
+
+  @Override
+  public void updateBalancingState(ConnectivityState newState, LoadBalancer.SubchannelPicker newPicker) {
+    // State and picker reach the inner helper together in a single call.
+    g().updateBalancingState(newState, newPicker);
+  }
+
+  @Override
+  public LoadBalancer.Subchannel createSubchannel(LoadBalancer.CreateSubchannelArgs args) {
+    // Subchannels come from the inner helper and are not wrapped unless a subclass overrides this.
+    return g().createSubchannel(args);
+  }
+
+  @Override
+  public void e() {
+    g().e();
+  }
+
+  @Override
+  public g0_2 d() {
+    return g().d();
+  }
+
+  @Override
+  public ChannelLogger getChannelLogger() {
+    return g().getChannelLogger();
+  }
+
+  @Override
+  public ScheduledExecutorService getScheduledExecutorService() {
+    return g().getScheduledExecutorService();
+  }
+
+  @Override
+  public String toString() {
+    return MoreObjects.toStringHelper(this)
+        .add("delegate", g())
+        .toString();
+  }
+}
