@@ -1,5 +1,7 @@
 package core;
 
+import core.support.SemanticVersion;
+
 final class VersionProvider {
     public static final VersionProvider INSTANCE = new VersionProvider();
 

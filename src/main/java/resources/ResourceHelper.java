@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.X_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 // Resource helper methods.
@@ -14,10 +14,10 @@ public final class ResourceHelper {
   }
 
   /**
-   * Drawables are loaded through X_2, not ContextCompat.
+   * Drawables are loaded through ResourceManagerInternal, not ContextCompat.
    */
   public static Drawable getDrawable(Context context, int resId) {
-    return X_2.h().j(context, resId);
+    return ResourceManagerInternal.get().getDrawable(context, resId);
   }
 
   /**

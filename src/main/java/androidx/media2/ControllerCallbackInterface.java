@@ -183,8 +183,8 @@ public interface ControllerCallbackInterface extends IInterface {
                     // readStrongBinder yields null when the proxy sent a null session, and
                     // asInterface then returns null as well. A non-null binder from another
                     // process comes back wrapped in a proxy.
-                    MediaSessionInterface sessionBinder =
-                            MediaSessionInterface.MediaSessionStub.asInterface(
+                    androidx.media2.session.IMediaSession sessionBinder =
+                            androidx.media2.session.IMediaSession.Stub.asInterface(
                                     data.readStrongBinder());
                     ParcelImpl commandGroupImpl = null;
                     if (data.readInt() != 0) {
@@ -469,7 +469,7 @@ public interface ControllerCallbackInterface extends IInterface {
             }
 
             @Override
-            public void onConnected(MediaSessionInterface sessionBinder, ParcelImpl commandGroup,
+            public void onConnected(androidx.media2.session.IMediaSession sessionBinder, ParcelImpl commandGroup,
                     int playerState, ParcelImpl playerItem, long eventTimeMs,
                     long currentPositionMs, float currentPlaybackSpeed,
                     long bufferedPositionMs, ParcelImpl parcelImplForRuntimeAttributes,
@@ -793,7 +793,7 @@ public interface ControllerCallbackInterface extends IInterface {
 
     void onExtrasChanged(Bundle extras) throws RemoteException;
 
-    void onConnected(MediaSessionInterface sessionBinder, ParcelImpl commandGroup,
+    void onConnected(androidx.media2.session.IMediaSession sessionBinder, ParcelImpl commandGroup,
                      int playerState, ParcelImpl playerItem, long eventTimeMs,
                      long currentPositionMs, float currentPlaybackSpeed,
                      long bufferedPositionMs, ParcelImpl runtimeAttributes,

@@ -51,5 +51,7 @@ class SemanticVersion(private val major: Int, private val minor: Int, private va
     companion object{
         @JvmField
         public val ZERO: SemanticVersion = zeroVersion()
+
+        private fun zeroVersion(): SemanticVersion = SemanticVersion(0, 0, 0)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ThrowableExtensionsKt")
+
 package core.support
 
 import java.io.PrintWriter

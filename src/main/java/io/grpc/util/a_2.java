@@ -27,8 +27,8 @@ public abstract class a_2 extends LoadBalancer {
     }
 
     @Override
-    public void e() {
-        f().e();
+    public void shutdown() {
+        f().shutdown();
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.common.base.MoreObjects;
 import io.grpc.ChannelLogger;
 import io.grpc.ConnectivityState;
 import io.grpc.LoadBalancer;
-import io.grpc.g0_2;
+import io.grpc.SynchronizationContext;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -33,13 +33,13 @@ public abstract class b_2 extends LoadBalancer.Helper {
   }
 
   @Override
-  public void e() {
-    g().e();
+  public void refreshNameResolution() {
+    g().refreshNameResolution();
   }
 
   @Override
-  public g0_2 d() {
-    return g().d();
+  public SynchronizationContext getSynchronizationContext() {
+    return g().getSynchronizationContext();
   }
 
   @Override

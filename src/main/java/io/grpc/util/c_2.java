@@ -22,8 +22,8 @@ public abstract class c_2 extends LoadBalancer.Subchannel {
   }
 
   @Override
-  public io.grpc.a_2 c() {
-    return i().c();
+  public io.grpc.Attributes getAttributes() {
+    return i().getAttributes();
   }
 
   @Override
@@ -32,13 +32,13 @@ public abstract class c_2 extends LoadBalancer.Subchannel {
   }
 
   @Override
-  public void e() {
-    i().e();
+  public void shutdown() {
+    i().shutdown();
   }
 
   @Override
-  public void f() {
-    i().f();
+  public void requestConnection() {
+    i().requestConnection();
   }
 
   @Override

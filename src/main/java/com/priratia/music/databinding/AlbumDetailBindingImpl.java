@@ -42,7 +42,7 @@ public class AlbumDetailBindingImpl extends FragmentAlbumDetailBinding  {
         this.songCountText = (android.widget.TextView) bindings[4];
         this.songCountText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -52,16 +52,16 @@ public class AlbumDetailBindingImpl extends FragmentAlbumDetailBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.y();
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class AlbumDetailBindingImpl extends FragmentAlbumDetailBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // field album.id
         long albumId = 0;
@@ -109,11 +109,22 @@ public class AlbumDetailBindingImpl extends FragmentAlbumDetailBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
             com.priratia.music.ui.bindings.LastFmImageBindingsKt.loadAlbumArtwork(this.artworkImage, albumArtist, albumTitle, ArtworkSize.MEGA, albumId);
-            adapters.TextBindingAdapter.setText(this.titleText, albumTitle);
-            adapters.TextBindingAdapter.setText(this.artistText, albumArtist);
-            adapters.TextBindingAdapter.setText(this.songCountText, songCountTextGetResourcesGetQuantityStringRPluralsNumberSongsAlbumSongCountAlbumSongCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, albumTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, albumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.songCountText, songCountTextGetResourcesGetQuantityStringRPluralsNumberSongsAlbumSongCountAlbumSongCount);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.album == variableId) {
+            setAlbum((com.priratia.music.models.Album) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

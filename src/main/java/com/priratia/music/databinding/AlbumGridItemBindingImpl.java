@@ -117,10 +117,21 @@ public class AlbumGridItemBindingImpl extends AlbumGridItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // A null album passes null artist and title to the loader, and the texts are cleared.
             LastFmImageBindingsKt.loadAlbumImage(this.ivCover, albumArtist, albumTitle, ArtworkSize.LARGE, albumId);
-            s.a_2.b(this.tvTitle, albumTitle);
-            s.a_2.b(this.tvArtist, albumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, albumTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvArtist, albumArtist);
         }
     }
     // dirty flags: 0x1 album set, 0x2 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.album == variableId) {
+            setAlbum((com.priratia.music.models.Album) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -118,10 +118,21 @@ public class AlbumItemBindingImpl extends AlbumItemBinding {
             // Artist and title are passed first, then size and id; a null album still calls the
             // loader with nulls and 0.
             LastFmImageBindingsKt.loadAlbumImage(this.ivCover, albumArtist, albumTitle, ArtworkSize.LARGE, albumId);
-            s.a_2.b(this.tvTitle, albumTitle);
-            s.a_2.b(this.tvArtist, albumArtist);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, albumTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvArtist, albumArtist);
         }
     }
     // dirty flags: 0x1 album set, 0x2 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.album == variableId) {
+            setAlbum((com.priratia.music.models.Album) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

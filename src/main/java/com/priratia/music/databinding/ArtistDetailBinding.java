@@ -27,7 +27,7 @@ public abstract class ArtistDetailBinding extends ViewDataBinding {
   public abstract void setArtist(Artist artist);
 
   public static ArtistDetailBinding inflate(LayoutInflater inflater) {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return ArtistDetailBinding.inflateWithComponent(inflater, null);
   }
 

@@ -41,7 +41,7 @@ public class ArtistDetailBindingImpl extends ArtistDetailBinding  {
         this.statsText = (android.widget.TextView) bindings[3];
         this.statsText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -51,16 +51,16 @@ public class ArtistDetailBindingImpl extends ArtistDetailBinding  {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(3);
-        super.y();
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        y();
+        requestRebind();
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class ArtistDetailBindingImpl extends ArtistDetailBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -112,10 +112,21 @@ public class ArtistDetailBindingImpl extends ArtistDetailBinding  {
 
         if ((dirtyFlags & 0x6L) != 0) {
             com.priratia.music.ui.bindings.LastFmImageBindingsKt.loadArtistImage(this.artworkImage, artistName, ArtworkSize.MEGA);
-            adapters.TextBindingAdapter.setText(this.nameText, artistName);
-            adapters.TextBindingAdapter.setText(this.statsText, albumAndSongCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, artistName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statsText, albumAndSongCountText);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.artist == variableId) {
+            setArtist((com.priratia.music.models.Artist) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

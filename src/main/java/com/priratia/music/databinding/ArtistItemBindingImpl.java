@@ -135,11 +135,22 @@ public class ArtistItemBindingImpl extends ArtistItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The image is looked up by name only; a null artist passes a null name.
             LastFmImageBindingsKt.loadArtistImage(this.ivCover, artistName, ArtworkSize.EXTRA_LARGE);
-            s.a_2.b(this.tvArtistName, artistName);
-            s.a_2.b(this.tvSongCount, songCountText);
-            s.a_2.b(this.tvAlbumCount, albumCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvArtistName, artistName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSongCount, songCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAlbumCount, albumCountText);
         }
     }
     // dirty flags: 0x1 artist set, 0x2 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.artist == variableId) {
+            setArtist((com.priratia.music.models.Artist) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

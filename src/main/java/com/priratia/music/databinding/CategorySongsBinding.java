@@ -24,7 +24,7 @@ public abstract class CategorySongsBinding extends ViewDataBinding {
   public abstract void setCategorySongData(CategorySongData categorySongData);
 
   public static CategorySongsBinding inflate(LayoutInflater inflater) {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return CategorySongsBinding.inflateWithComponent(inflater, null);
   }
 

@@ -35,7 +35,7 @@ public class CategorySongsBindingImpl extends CategorySongsBinding  {
         this.songCountText = (android.widget.TextView) bindings[2];
         this.songCountText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -45,16 +45,16 @@ public class CategorySongsBindingImpl extends CategorySongsBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.y();
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class CategorySongsBindingImpl extends CategorySongsBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -95,10 +95,21 @@ public class CategorySongsBindingImpl extends CategorySongsBinding  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.TextBindingAdapter.setText(this.titleText, categorySongDataTitle);
-            adapters.TextBindingAdapter.setText(this.songCountText, songCountTextGetResourcesGetQuantityStringRPluralsNumberSongsSongCountSongCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, categorySongDataTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.songCountText, songCountTextGetResourcesGetQuantityStringRPluralsNumberSongsSongCountSongCount);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.categorySongData == variableId) {
+            setCategorySongData((com.priratia.music.models.CategorySongData) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -63,13 +63,13 @@ public final class FragmentQueueBinding {
     // The id is set before each lookup so the thrown message names the first view found missing.
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) F.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvQueueTitle;
-      TextView tvQueueTitle = (TextView) F.a_2.a(rootView, id);
+      TextView tvQueueTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvQueueTitle == null) {
         break missingId;
       }

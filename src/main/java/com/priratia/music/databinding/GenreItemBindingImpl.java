@@ -117,10 +117,21 @@ public class GenreItemBindingImpl extends GenreItemBinding {
                 songCountText = tvSongCount.getResources().getQuantityString(R.plurals.number_songs, genreSongCount, Integer.valueOf(genreSongCount));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            s.a_2.b(this.tvGenreName, genreName);
-            s.a_2.b(this.tvSongCount, songCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvGenreName, genreName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSongCount, songCountText);
         }
     }
     // dirty flags: 0x1 genre set, 0x2 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.genre == variableId) {
+            setGenre((com.priratia.music.models.Genre) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -27,7 +27,7 @@ public abstract class LyricsBinding extends ViewDataBinding {
   public abstract void setSubtitle(String subtitle);
 
   public static LyricsBinding inflate(LayoutInflater inflater) {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return LyricsBinding.inflateWithComponent(inflater, null);
   }
 

@@ -33,7 +33,7 @@ public class LyricsBindingImpl extends LyricsBinding  {
         this.subtitleText.setTag(null);
         this.textView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LyricsBindingImpl extends LyricsBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(java.lang.String Subtitle) {
@@ -52,16 +52,16 @@ public class LyricsBindingImpl extends LyricsBinding  {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.y();
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        y();
+        requestRebind();
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class LyricsBindingImpl extends LyricsBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -115,12 +115,25 @@ public class LyricsBindingImpl extends LyricsBinding  {
 
         if ((dirtyFlags & 0x5L) != 0) {
             this.progressBar.setVisibility(indeterminateVISIBLE);
-            adapters.TextBindingAdapter.setText(this.textView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, title);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            adapters.TextBindingAdapter.setText(this.subtitleText, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.title == variableId) {
+            setTitle((java.lang.String) variable);
+        } else if (com.priratia.music.BR.subtitle == variableId) {
+            setSubtitle((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

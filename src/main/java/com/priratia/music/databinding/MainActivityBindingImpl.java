@@ -46,7 +46,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
       this.viewModel = viewModel;
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Assignment replaces any earlier flag, since bit 2 is the only one in use.
          this.dirtyFlags = 2L;
@@ -81,6 +81,17 @@ public class MainActivityBindingImpl extends MainActivityBinding {
       this.slidingLayout.setTag((Object)null);
       // Tagging the root lets the framework later find this binding from the view.
       this.setRootTag(root);
-      this.markDirty();
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+      boolean variableSet = true;
+      if (com.priratia.music.BR.viewModel == variableId) {
+         setViewModel((com.priratia.music.ui.viewmodels.MainViewModel) variable);
+      } else {
+         variableSet = false;
+      }
+      return variableSet;
    }
 }

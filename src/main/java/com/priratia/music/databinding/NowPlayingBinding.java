@@ -89,7 +89,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
   public abstract void setViewModel(NowPlayingViewModel viewModel);
 
   public static NowPlayingBinding inflate(LayoutInflater inflater) {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return NowPlayingBinding.inflateWithComponent(inflater, null);
   }
 

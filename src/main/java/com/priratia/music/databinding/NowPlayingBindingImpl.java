@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.media.MediaData;
 import app.media.QueueData;
 import com.priratia.music.R;
@@ -78,7 +78,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         this.artistText.setTag(null);
         this.queueText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -88,16 +88,16 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(12);
-        super.y();
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        y();
+        requestRebind();
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -139,7 +139,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -224,13 +224,24 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
             LastFmImageBindingsKt.loadAlbumArtwork(this.artworkImage, viewModelCurrentDataValueArtist, viewModelCurrentDataValueAlbum, ArtworkSize.MEGA, viewModelCurrentDataValueArtworkId);
             PlayerBindingAdapters.setTime(this.timeText, viewModelCurrentDataValueDurationViewModelCurrentDataGetValueNull0);
             PlayerBindingAdapters.setTime(this.progressText, viewModelCurrentDataValuePosition);
-            TextBindingAdapter.setText(this.titleText, viewModelCurrentDataValueArtist);
-            TextBindingAdapter.setText(this.artistText, viewModelCurrentDataValueTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelCurrentDataValueTitle);
+            TextViewBindingAdapter.setText(this.artistText, viewModelCurrentDataValueArtist);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapter.setText(this.queueText, viewModelQueueDataTitle);
+            TextViewBindingAdapter.setText(this.queueText, viewModelQueueDataTitle);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.viewModel == variableId) {
+            setViewModel((com.priratia.music.ui.viewmodels.NowPlayingViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

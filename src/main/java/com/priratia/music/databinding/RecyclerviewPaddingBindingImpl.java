@@ -29,7 +29,7 @@ public class RecyclerviewPaddingBindingImpl extends RecyclerviewPaddingBinding {
    /**
     * This overwrites rather than ORs, because bit 1 is the only flag this binding uses.
     */
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
@@ -64,6 +64,12 @@ public class RecyclerviewPaddingBindingImpl extends RecyclerviewPaddingBinding {
       this.recyclerView.setTag((Object)null);
       this.setRootTag(root);
       // The first bind is scheduled at once, so hasPendingBindings stays true until it runs.
-      this.markDirty();
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+      boolean variableSet = true;
+      return variableSet;
    }
 }

@@ -200,4 +200,15 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
     }
     // dirty flags: 0x1 searchLiveData changed, 0x2 viewModel set, 0x4 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.viewModel == variableId) {
+            setViewModel((com.priratia.music.ui.viewmodels.SearchViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

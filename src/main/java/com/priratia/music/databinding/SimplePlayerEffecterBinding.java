@@ -29,7 +29,8 @@ public abstract class SimplePlayerEffecterBinding extends ViewDataBinding {
    public final ImageView backgroundImage;
    public final RelativeLayout contentLayout;
    public final FrameLayout playPauseView;
-   public final RelativeLayout rootLayout;
+   public final ImageView btnPlayPause;
+   public final RelativeLayout rootView;
    public final TextView titleView;
    public final TextView subtitleView;
    public final WebView webView;
@@ -38,13 +39,14 @@ public abstract class SimplePlayerEffecterBinding extends ViewDataBinding {
     * The view parameters are assigned by position, so subclasses must pass them in exactly this
     * order.
     */
-   protected SimplePlayerEffecterBinding(Object bindingComponent, View root, int localFieldCount, SquareImageView artwork, ImageView backgroundImage, RelativeLayout contentLayout, FrameLayout playPauseView, RelativeLayout rootLayout, TextView titleView, TextView subtitleView, WebView webView) {
+   protected SimplePlayerEffecterBinding(Object bindingComponent, View root, int localFieldCount, SquareImageView artwork, ImageView backgroundImage, RelativeLayout contentLayout, FrameLayout playPauseView, ImageView btnPlayPause, RelativeLayout rootView, TextView titleView, TextView subtitleView, WebView webView) {
       super(bindingComponent, root, localFieldCount);
       this.artwork = artwork;
       this.backgroundImage = backgroundImage;
       this.contentLayout = contentLayout;
       this.playPauseView = playPauseView;
-      this.rootLayout = rootLayout;
+      this.btnPlayPause = btnPlayPause;
+      this.rootView = rootView;
       this.titleView = titleView;
       this.subtitleView = subtitleView;
       this.webView = webView;
@@ -63,6 +65,10 @@ public abstract class SimplePlayerEffecterBinding extends ViewDataBinding {
     */
    public static SimplePlayerEffecterBinding inflate(LayoutInflater inflater, Object component) {
       return (SimplePlayerEffecterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.simple_player_effecter, (ViewGroup)null, false, component);
+   }
+
+   public NowPlayingViewModel getViewModel() {
+      return this.viewModel;
    }
 
    public abstract void setViewModel(NowPlayingViewModel viewModel);

@@ -41,11 +41,12 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
       sViewsWithIds.put(R.id.rootView, 6);
       sViewsWithIds.put(R.id.content, 7);
       sViewsWithIds.put(R.id.playPauseView, 8);
+      sViewsWithIds.put(R.id.btnPlayPause, 9);
    }
 
    public SimplePlayerEffecterBindingImpl(DataBindingComponent bindingComponent, View root) {
-      // 9 slots cover the tagged slots 0 to 4 and the id-only slots 5 to 8.
-      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+      // 10 slots cover the tagged slots 0 to 4 and the id-only slots 5 to 9.
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
    }
 
    /**
@@ -75,7 +76,7 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
       super.requestRebind();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // The flags are overwritten to 4, discarding other bits. Any value other than 0 already
          // forces a full rebind.
@@ -176,7 +177,7 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
 
    private SimplePlayerEffecterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // One local field slot is reserved for the currentData LiveData observer.
-      super(bindingComponent, root, 1, (SquareImageView)bindings[1], (ImageView)bindings[4], (RelativeLayout)bindings[7], (FrameLayout)bindings[8], (RelativeLayout)bindings[6], (TextView)bindings[3], (TextView)bindings[2], (WebView)bindings[5]);
+      super(bindingComponent, root, 1, (SquareImageView)bindings[1], (ImageView)bindings[4], (RelativeLayout)bindings[7], (FrameLayout)bindings[8], (ImageView)bindings[9], (RelativeLayout)bindings[6], (TextView)bindings[3], (TextView)bindings[2], (WebView)bindings[5]);
       // Tags are cleared on the views found by tag, so they are not matched again.
       this.artwork.setTag((Object)null);
       this.backgroundImage.setTag((Object)null);
@@ -186,6 +187,17 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
       this.subtitleView.setTag((Object)null);
       this.setRootTag(root);
       // The initial pass is scheduled immediately. The views stay unbound until it runs.
-      this.markDirty();
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+      boolean variableSet = true;
+      if (com.priratia.music.BR.viewModel == variableId) {
+         setViewModel((com.priratia.music.ui.viewmodels.NowPlayingViewModel) variable);
+      } else {
+         variableSet = false;
+      }
+      return variableSet;
    }
 }

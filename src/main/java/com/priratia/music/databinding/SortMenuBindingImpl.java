@@ -108,9 +108,20 @@ public class SortMenuBindingImpl extends SortMenuBinding {
             tvAlbumCountAndroidStringNumberAlbums = tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, count.intValue(), count);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            s.a_2.b(this.tvAlbumCount, tvAlbumCountAndroidStringNumberAlbums);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAlbumCount, tvAlbumCountAndroidStringNumberAlbums);
         }
     }
     // dirty flags: 0x1 count set, 0x2 invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.priratia.music.BR.count == variableId) {
+            setCount((java.lang.Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -40,6 +40,15 @@ object AppSettings {
         sharedPreferences.edit { putLong("EffectLastUnlockedTime", timestamp) }
     }
 
+    /** 2 is the web player, 1 the built-in player. */
+    fun getSelectedEngine(): Int {
+        return sharedPreferences.getInt("selectedEngine", 1)
+    }
+
+    fun setSelectedEngine(value: Int) {
+        sharedPreferences.edit { putInt("selectedEngine", value) }
+    }
+
     fun getPlayerEngineUrl(): String {
         if (!::sharedPreferences.isInitialized) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

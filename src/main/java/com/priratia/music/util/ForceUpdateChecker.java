@@ -107,9 +107,9 @@ public class ForceUpdateChecker {
 			// fetch fails.
 			defaults.put(KEY_CURRENT_VERSION, 19);
 			defaults.put(KEY_BUY_VISIBILITY, false);
-			defaults.put(KEY_EXTREME_PRO_SCREEN_PLAY_MESSAGE, PremiumConfig.getUnlockMessage());
-			defaults.put(KEY_EXTREME_PRO_SCREEN_PREM_MESSAGE, PremiumConfig.getUnlockAllMessage());
-			defaults.put(KEY_EXTREME_PRO_PRICE, PremiumConfig.getUnlockMessage());
+			defaults.put(KEY_EXTREME_PRO_SCREEN_PLAY_MESSAGE, PremiumConfig.INSTANCE.getUnlockMessage());
+			defaults.put(KEY_EXTREME_PRO_SCREEN_PREM_MESSAGE, PremiumConfig.INSTANCE.getUnlockAllMessage());
+			defaults.put(KEY_EXTREME_PRO_PRICE, PremiumConfig.INSTANCE.getUnlockMessage());
 			// Remote values are fetched at most once every 4 hours, that is 14400 seconds.
 			FirebaseRemoteConfigSettings fetchIntervalSetting = new FirebaseRemoteConfigSettings.Builder()
 					.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(4))
@@ -132,10 +132,10 @@ public class ForceUpdateChecker {
 
 					// Runs on success and failure alike; after a failed fetch the last activated
 					// or default values are applied.
-					PremiumConfig.setPremiumUnlocked(remoteConfig.getBoolean(KEY_BUY_VISIBILITY));
-					PremiumConfig.setUnlockMessage(remoteConfig.getString(KEY_EXTREME_PRO_SCREEN_PLAY_MESSAGE));
-					PremiumConfig.setUnlockAllMessage(remoteConfig.getString(KEY_EXTREME_PRO_SCREEN_PREM_MESSAGE));
-					PremiumConfig.setPriceHtml(remoteConfig.getString(KEY_EXTREME_PRO_PRICE));
+					PremiumConfig.INSTANCE.setPremiumUnlocked(remoteConfig.getBoolean(KEY_BUY_VISIBILITY));
+					PremiumConfig.INSTANCE.setUnlockMessage(remoteConfig.getString(KEY_EXTREME_PRO_SCREEN_PLAY_MESSAGE));
+					PremiumConfig.INSTANCE.setUnlockAllMessage(remoteConfig.getString(KEY_EXTREME_PRO_SCREEN_PREM_MESSAGE));
+					PremiumConfig.INSTANCE.setPriceHtml(remoteConfig.getString(KEY_EXTREME_PRO_PRICE));
 
 					// Runs after the premium values are applied, so it reads the same activated
 					// config.

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 import com.priratia.music.extensions.DebugLogger
-import com.priratia.music.extensions.ViewUtils
+import com.priratia.music.extensions.show
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -25,7 +25,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
 
 /**
  * Wraps LevelPlay setup plus rewarded, interstitial and banner ads. Every public entry point
- * returns early when AdsConfig.isAdsEnabled() is false.
+ * returns early when FeatureFlags.isEnabled() is false.
  */
 class IronSourceAdManager {
 
@@ -65,7 +65,7 @@ class IronSourceAdManager {
     fun getRewardFailedMessage(): String = rewardFailedMessage
 
     fun init(activity: Activity, appKey: String) {
-        if (!AdsConfig.isAdsEnabled()) return
+        if (!FeatureFlags.isEnabled()) return
 
         this.activity = activity
 
@@ -134,7 +134,7 @@ class IronSourceAdManager {
     }
 
     fun loadInterstitial() {
-        if (!AdsConfig.isAdsEnabled()) {
+        if (!FeatureFlags.isEnabled()) {
             return
         }
 
@@ -181,7 +181,7 @@ class IronSourceAdManager {
     }
 
     fun showInterstitial(onInterstitialSeen: (LevelPlayAdInfo?, String?) -> Unit) {
-        if (!AdsConfig.isAdsEnabled()) {
+        if (!FeatureFlags.isEnabled()) {
             return
         }
 
@@ -199,7 +199,7 @@ class IronSourceAdManager {
     fun loadBanner() {
         // Without a container there is nowhere to attach the view, so nothing is created or
         // loaded.
-        if (bannerContainer == null || !AdsConfig.isAdsEnabled()) {
+        if (bannerContainer == null || !FeatureFlags.isEnabled()) {
             return
         }
 
@@ -244,7 +244,7 @@ class IronSourceAdManager {
                 // It stays empty while loading or after a failure.
                 override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
                     DebugLogger.log(TAG, "adInfo = " + adInfo)
-                    ViewUtils.hide(bannerContainer ?: return)
+                    show(bannerContainer ?: return)
                     bannerContainer?.removeAllViews()
                     bannerAdView?.let { bannerContainer?.addView(it) }
                 }
@@ -276,7 +276,7 @@ class IronSourceAdManager {
     }
 
     fun showRewardedVideo(onReward: (com.ironsource.mediationsdk.model.Placement?, String?) -> Unit) {
-        if (!AdsConfig.isAdsEnabled()) return
+        if (!FeatureFlags.isEnabled()) return
 
         this.rewardCallback = onReward
         // When nothing is available, onReward is not called here. onAdUnavailable may still invoke

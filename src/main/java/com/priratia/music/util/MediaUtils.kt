@@ -19,7 +19,7 @@ object MediaUtils {
         return try {
             MediaStore.Images.Media.getBitmap(
                 context.contentResolver,
-                AlbumArtUtils.getAlbumArtUri(albumId)
+                MediaUtils2.getAlbumArtUri(albumId)
             )
         } catch (e: FileNotFoundException) {
             BitmapFactory.decodeResource(context.resources, R.drawable.icon)

@@ -131,7 +131,7 @@ object PlayBillingManager {
      */
     fun getHighestSubscription(onCallback: (String?) -> Unit) {
         queryOwnedProducts { products ->
-            val (exists, match) = findMatchingProduct(products, AppSettings.selectedPlan)
+            val (exists, match) = findMatchingProduct(products, AppSettings.getSelectedPlan())
             if (exists) {
                 onCallback(match)
             } else {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 class ExitActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * Starts MainActivity in a new task, then removes this activity's own task, so this task

@@ -11,11 +11,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.priratia.music.R
 import com.priratia.music.constants.AppThemes
 import com.priratia.music.extensions.hide
-import com.priratia.music.extensions.hideProgress
-import com.priratia.music.extensions.isOnline
+import com.priratia.music.extensions.isNetworkConnected
 import com.priratia.music.extensions.show
 import com.priratia.music.ui.bindings.setWebPlayerActivated
-import com.priratia.music.util.AppInitializer
+import com.priratia.music.util.PlayerEngineDownloader
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
@@ -37,7 +36,7 @@ class LauncherActivty : AppCompatActivity()  {
     }
 
     fun initializeApp(){
-        when(!isOnline(this)){
+        when(!isNetworkConnected()){
             true -> {
                 show(findViewById(R.id.internetLay))
                 hide(findViewById(R.id.main_launcher_content))
@@ -53,13 +52,13 @@ class LauncherActivty : AppCompatActivity()  {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                 // Callbacks may arrive off the main thread. onComplete only touches views through
                 // runOnUiThread or postDelayed, but onProgress sets the status text directly.
-                AppInitializer.initialize(this, object : AppInitializer.Callback{
+                PlayerEngineDownloader.downloadEngine(this, object : PlayerEngineDownloader.EngineDownloadListener{
                     // Dot counter for the status animation; it cycles 1, 2, 3, 1, so progress 40
                     // reads "Initializing.. 40 %" on the second call.
                     var dots = 1
                     override fun onComplete(success: Boolean) {
                         runOnUiThread {
-                            progressBar.hideProgress()
+                            hide(progressBar)
                         }
                         // The one-second delay lets the hidden progress bar show before the
                         // activity switches or the error screen appears.
@@ -108,7 +107,7 @@ class LauncherActivty : AppCompatActivity()  {
         super.onCreate(savedInstanceState)
         // When initialization has already completed, the layout is never inflated and the activity
         // goes straight to MainActivity with the second engine enabled.
-        if(AppInitializer.isInitialized(this)){
+        if(PlayerEngineDownloader.isEngineInstalled(this)){
             startMainActivity(true)
         }else{
             setContentView(R.layout.actvty_launcher)

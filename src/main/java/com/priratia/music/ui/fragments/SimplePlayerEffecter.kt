@@ -47,7 +47,7 @@ import com.priratia.music.extensions.addFragment
 import com.priratia.music.extensions.getNextSong
 import com.priratia.music.extensions.showToastWithDuration
 import com.priratia.music.extensions.toJson
-import com.priratia.music.models.WebSongModel
+import com.priratia.music.models.Song
 import com.priratia.music.network.SERVER_PORT
 import com.priratia.music.repository.MusicRepository
 import com.priratia.music.ui.activities.MainActivity
@@ -80,7 +80,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         private set
     private val purchaseType: TimberXApp.Companion.PurchaseType = TimberXApp.purchaseType
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -280,8 +280,8 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                                 setPositiveButton("Watch Ad") { dialog, which ->
 
                                     if (viewId.startsWith("more-")) {
-                                        adManager.showRewardedAd { adInfo, error ->
-                                            mainViewModel.transportControls().a();
+                                        adManager.showRewardedVideo { adInfo, error ->
+                                            mainViewModel.transportControls().play()
 
                                             if (adInfo != null) {
                                                 webView.evaluateJavascript("unlockFeature(\"$viewId\")", null)
@@ -291,8 +291,8 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                                             }
                                         }
                                     } else if (viewId.startsWith("mD-") || viewId.startsWith("effect-")) {
-                                        adManager.showLevelPlayAd { adInfo, error ->
-                                            mainViewModel.transportControls().a();
+                                        adManager.showInterstitial { adInfo, error ->
+                                            mainViewModel.transportControls().play()
 
                                             if (adInfo != null) {
                                                 webView.evaluateJavascript("unlockFeature(\"$viewId\")", null)
@@ -324,12 +324,12 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
 
         @JavascriptInterface
         fun onNext(): Unit {
-            mainViewModel.transportControls().i()
+            mainViewModel.transportControls().skipToNext()
         }
 
         @JavascriptInterface
         fun onPrev(): Unit {
-            mainViewModel.transportControls().j()
+            mainViewModel.transportControls().skipToPrevious()
         }
 
         @JavascriptInterface
@@ -350,7 +350,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         @JavascriptInterface
         @Throws(MalformedURLException::class)
         fun getNextSong(): JSONObject? {
-            val nextSong: WebSongModel? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
+            val nextSong: Song? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
             if (nextSong == null) {
                 return null;
             }
@@ -378,9 +378,9 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         fun onLoaded(h: Boolean): Unit {
             try {
                 if (h) {
-                    EventBus.getDefault().k(SongActionHolder(SongAction.Prepared));
-                    val nextSong: WebSongModel? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
-                    if (nextSong == null || nextSong == WebSongModel.empty()) {
+                    EventBus.getDefault().post(SongActionHolder(SongAction.Prepared));
+                    val nextSong: Song? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
+                    if (nextSong == null || nextSong == Song.empty()) {
                         return;
                     }
 
@@ -417,7 +417,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                         );
                     }
                 } else {
-                    EventBus.getDefault().k(SongActionHolder(SongAction.Buffering));
+                    EventBus.getDefault().post(SongActionHolder(SongAction.Buffering));
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace();
@@ -585,7 +585,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         if (!TextUtils.isEmpty(AppSettings.getPlayerEngineUrl())) {
             binding.webView.loadUrl(AppSettings.getPlayerEngineUrl())
         } else {
-            showToastWithDuration(mainActivity, "Engine Loading Failed..", Toast.LENGTH_SHORT);
+            mainActivity.showToastWithDuration("Engine Loading Failed..", Toast.LENGTH_SHORT);
             mainActivity.onEngineLoadFailed()
             mainActivity.setDraggable(false);
         }
@@ -651,7 +651,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         if (pageLoaded) {
             val nextSong = repository.getSongById(id.toLongOrNull() ?: 0L)
 
-            if (nextSong == null || nextSong == WebSongModel.empty()) {
+            if (nextSong == null || nextSong == Song.empty()) {
 
                 return;
             }

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.priratia.music.R
-import sorting.AlbumSortListener
+import listeners.AlbumSortListener
 
-class AlbumSortMenu : p_2 {
+class AlbumSortMenu : AppCompatImageView {
     private var listener: AlbumSortListener? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {

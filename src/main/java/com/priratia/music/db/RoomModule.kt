@@ -1,0 +1,6 @@
+package com.priratia.music.db
+
+import org.koin.dsl.module
+
+val roomModule = module {
+}

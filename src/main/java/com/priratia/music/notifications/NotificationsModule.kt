@@ -1,0 +1,6 @@
+package com.priratia.music.notifications
+
+import org.koin.dsl.module
+
+val notificationsModule = module {
+}

@@ -1,0 +1,14 @@
+package com.priratia.music.playback
+
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.LiveData
+
+/** The player as the view models see it: the media session's state and its controls. */
+interface MusicPlayer {
+    val isConnected: LiveData<Boolean>
+    val playbackState: LiveData<PlaybackStateCompat>
+    val nowPlaying: LiveData<MediaMetadataCompat>
+    val transportControls: MediaControllerCompat.TransportControls?
+}

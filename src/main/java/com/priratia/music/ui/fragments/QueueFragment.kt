@@ -1,0 +1,5 @@
+package com.priratia.music.ui.fragments
+
+import com.priratia.music.ui.fragments.base.BaseNowPlayingFragment
+
+class QueueFragment : BaseNowPlayingFragment()

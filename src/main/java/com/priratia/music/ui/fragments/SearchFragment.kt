@@ -1,0 +1,5 @@
+package com.priratia.music.ui.fragments
+
+import androidx.fragment.app.Fragment
+
+class SearchFragment : Fragment()
