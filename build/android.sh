@@ -31,3 +31,7 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.priratia.music
 PROPS
+# The storage stand-in's folder: the web player engine's archive, as the launcher downloads it.
+mkdir -p "$target/storage/music-player-engines"
+rm -f "$target/storage/music-player-engines/player17.zip"
+(cd "$base/stubs/engine" && jar cfM "$target/storage/music-player-engines/player17.zip" player17)
