@@ -5,6 +5,8 @@ import com.afollestad.rxkprefs.Pref
 import com.afollestad.rxkprefs.RxkPrefs
 import com.afollestad.rxkprefs.rxkPrefs
 import com.priratia.music.constants.AppThemes
+import com.priratia.music.repository.AlbumSortOrder
+import com.priratia.music.repository.SongSortOrder
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import org.koin.core.qualifier.named
@@ -41,7 +43,7 @@ val prefsModule = module {
         AppThemesPref(get<RxkPrefs>().string(PREF_APP_THEME, AppThemes.LIGHT.name), AppThemes.LIGHT)
     }
 
-    single(named(PREF_SONG_SORT_ORDER)) { get<RxkPrefs>().string(PREF_SONG_SORT_ORDER, "title") }
+    single(named(PREF_SONG_SORT_ORDER)) { get<RxkPrefs>().string(PREF_SONG_SORT_ORDER, SongSortOrder.AZ) }
 
-    single(named(PREF_ALBUM_SORT_ORDER)) { get<RxkPrefs>().string(PREF_ALBUM_SORT_ORDER, "album") }
+    single(named(PREF_ALBUM_SORT_ORDER)) { get<RxkPrefs>().string(PREF_ALBUM_SORT_ORDER, AlbumSortOrder.AZ) }
 }

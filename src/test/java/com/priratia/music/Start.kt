@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -22,8 +24,8 @@ import java.time.Duration
 /**
  * Starts the program with Robolectric as its host: `mvn test -Dtest=Start`. The real Application
  * comes from the manifest; the launcher downloads the engine from the storage stand-in's folder
- * (target/storage) and hands over to MainActivity. Each screen reached is saved as a PNG in
- * target/screenshots.
+ * (target/storage) and hands over to MainActivity, which shows the stand-in media store's
+ * library. Each screen reached is saved as a PNG in target/screenshots.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,8 @@ class Start {
     @Test
     fun start() {
         System.setProperty(FirebaseStorage.FOLDER_PROPERTY, File("target/storage").absolutePath)
+        installMediaStore(RuntimeEnvironment.getApplication())
+        installMusicService(RuntimeEnvironment.getApplication())
         val launcher = Robolectric.buildActivity(LauncherActivty::class.java).setup().get()
         val status = launcher.findViewById<TextView>(R.id.status)
         runMainThread { status.text.endsWith("%") }
@@ -59,7 +63,7 @@ class Start {
         var next: Intent? = null
         runMainThread { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup()
-        runMainThread { false.also { shadowOf(Looper.getMainLooper()).idle() } || true }
+        runMainThread { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 1 }
         screenshot(main.get(), "2-main")
 
         val exit = Robolectric.buildActivity(ExitActivity::class.java).setup().get()

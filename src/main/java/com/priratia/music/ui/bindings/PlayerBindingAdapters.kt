@@ -14,20 +14,20 @@ private const val INACTIVE = 0.35f
 object PlayerBindingAdapters {
     @JvmStatic
     fun setShuffleMode(view: ImageView, mode: Int) {
-        view.setImageResource(R.drawable.ic_sort_black)
+        view.setImageResource(R.drawable.ic_shuffle)
         view.alpha = if (mode == PlaybackStateCompat.SHUFFLE_MODE_NONE) INACTIVE else ACTIVE
     }
 
     @JvmStatic
     fun setRepeatMode(view: ImageView, mode: Int) {
-        view.setImageResource(R.drawable.ic_more_vert)
+        view.setImageResource(R.drawable.ic_repeat)
         view.alpha = if (mode == PlaybackStateCompat.REPEAT_MODE_NONE) INACTIVE else ACTIVE
     }
 
     /** 1 marks a favourite. */
     @JvmStatic
     fun setFavorite(view: ImageView, favorite: Int) {
-        view.setImageResource(R.drawable.icon)
+        view.setImageResource(R.drawable.ic_favorite)
         view.alpha = if (favorite == 1) ACTIVE else INACTIVE
     }
 

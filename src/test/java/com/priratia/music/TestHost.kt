@@ -1,0 +1,44 @@
+package com.priratia.music
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.media.MediaBrowserServiceCompat
+import com.priratia.music.playback.TimberMusicService
+import host.MediaStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import java.time.Duration
+
+/** Puts a new stand-in media store behind the "media" authority and grants the audio-read permission. */
+fun installMediaStore(context: Context): MediaStoreStandIn {
+    val provider = MediaStoreStandIn()
+    provider.attachInfo(context, ProviderInfo().apply { authority = MediaStore.AUTHORITY })
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider)
+    shadowOf(context.applicationContext as android.app.Application)
+        .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+    return provider
+}
+
+/** Makes bindService reach a created TimberMusicService, as the device would start it for MusicServiceConnection. */
+fun installMusicService(context: Context): TimberMusicService {
+    val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+    val service = Robolectric.buildService(TimberMusicService::class.java, intent).create().get()
+    shadowOf(context.applicationContext as android.app.Application)
+        .setComponentNameAndServiceForBindService(ComponentName(context, TimberMusicService::class.java), service.onBind(intent))
+    return service
+}
+
+/** Runs the main thread until the condition holds (ten seconds at most), giving background work time to post back. */
+fun runMainUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    }
+}
