@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.storage.FirebaseStorage
 import com.priratia.music.ui.activities.ExitActivity
@@ -35,6 +36,9 @@ class Start {
 
     private fun screenshot(activity: Activity, name: String) {
         val root = activity.window.decorView
+        val size = activity.resources.displayMetrics
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, size.widthPixels, size.heightPixels)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File(shots, "$name.png")
@@ -63,7 +67,7 @@ class Start {
         var next: Intent? = null
         runMainThread { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup()
-        runMainThread { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 1 }
+        runMainThread { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 1 }
         screenshot(main.get(), "2-main")
 
         val exit = Robolectric.buildActivity(ExitActivity::class.java).setup().get()

@@ -12,7 +12,10 @@ import com.priratia.music.playback.TimberMusicService
 import host.MediaStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /** Puts a new stand-in media store behind the "media" authority and grants the audio-read permission. */
@@ -22,11 +25,17 @@ fun installMediaStore(context: Context): MediaStoreStandIn {
     ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider)
     shadowOf(context.applicationContext as android.app.Application)
         .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+    // The host's MediaPlayer plays a file for as long as it is told the file lasts.
+    context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf("_data", "duration"), null, null, null)!!.use {
+        while (it.moveToNext()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.getString(0)), ShadowMediaPlayer.MediaInfo(it.getInt(1), 0))
+    }
     return provider
 }
 
 /** Makes bindService reach a created TimberMusicService, as the device would start it for MusicServiceConnection. */
 fun installMusicService(context: Context): TimberMusicService {
+    // Frames come as the clock advances, so the progress widgets' animators don't run the clock to their end.
+    ShadowChoreographer.setPaused(true)
     val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
     val service = Robolectric.buildService(TimberMusicService::class.java, intent).create().get()
     shadowOf(context.applicationContext as android.app.Application)

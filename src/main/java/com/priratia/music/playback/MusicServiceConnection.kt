@@ -5,6 +5,7 @@ import android.content.Context
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.MutableLiveData
 
@@ -13,36 +14,55 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
     override val isConnected = MutableLiveData(false)
     override val playbackState = MutableLiveData<PlaybackStateCompat>()
     override val nowPlaying = MutableLiveData<MediaMetadataCompat>()
-    override var transportControls: MediaControllerCompat.TransportControls? = null
+    override val queue = MutableLiveData<List<MediaSessionCompat.QueueItem>>(emptyList())
+    override val queueTitle = MutableLiveData("")
+    override val shuffleMode = MutableLiveData(PlaybackStateCompat.SHUFFLE_MODE_NONE)
+    override val repeatMode = MutableLiveData(PlaybackStateCompat.REPEAT_MODE_NONE)
+    override var mediaController: MediaControllerCompat? = null
         private set
-
-    private lateinit var mediaController: MediaControllerCompat
+    override val transportControls: MediaControllerCompat.TransportControls?
+        get() = mediaController?.transportControls
 
     private val connectionCallback = object : MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {
                 registerCallback(controllerCallback)
             }
-            transportControls = mediaController.transportControls
-            isConnected.postValue(true)
+            isConnected.value = true
         }
 
         override fun onConnectionSuspended() {
-            isConnected.postValue(false)
+            isConnected.value = false
         }
 
         override fun onConnectionFailed() {
-            isConnected.postValue(false)
+            isConnected.value = false
         }
     }
 
     private val controllerCallback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-            playbackState.postValue(state ?: return)
+            playbackState.value = state ?: return
         }
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            nowPlaying.postValue(metadata ?: return)
+            nowPlaying.value = metadata ?: return
+        }
+
+        override fun onQueueChanged(items: MutableList<MediaSessionCompat.QueueItem>?) {
+            queue.value = items.orEmpty()
+        }
+
+        override fun onQueueTitleChanged(title: CharSequence?) {
+            queueTitle.value = title?.toString() ?: ""
+        }
+
+        override fun onShuffleModeChanged(mode: Int) {
+            shuffleMode.value = mode
+        }
+
+        override fun onRepeatModeChanged(mode: Int) {
+            repeatMode.value = mode
         }
     }
 

@@ -2,6 +2,7 @@ package com.priratia.music.databinding
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
@@ -124,6 +125,11 @@ class BindingsTest {
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 545000)
                 .build()
         )
+        override val queue = MutableLiveData<List<MediaSessionCompat.QueueItem>>(emptyList())
+        override val queueTitle = MutableLiveData("")
+        override val shuffleMode = MutableLiveData(0)
+        override val repeatMode = MutableLiveData(0)
+        override val mediaController: MediaControllerCompat? = null
         override val transportControls: MediaControllerCompat.TransportControls? = null
     }
 

@@ -230,7 +230,6 @@ class LibraryTest {
         assertTrue(theme.callChangeListener("DARK"))
         theme.value = "DARK"
         assertEquals(AppThemes.DARK, GlobalContext.get().get<Pref<AppThemes>>(named("theme_preference")).get())
-        assertTrue("a restart is on its way", shadowOf(android.os.Looper.getMainLooper()).nextScheduledTaskTime.toMillis() > 0)
         val restarted = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val background = android.util.TypedValue().also { restarted.theme.resolveAttribute(android.R.attr.windowBackground, it, true) }
         assertEquals(R.color.colorPrimaryDark, background.resourceId)

@@ -1,6 +1,12 @@
 package com.priratia.music.ui.activities
 
 import android.os.Bundle
+import android.view.View
+import androidx.cardview.widget.CardView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.priratia.music.ui.fragments.NowPlayingFragment
+import com.priratia.music.ui.fragments.SimplePlayerEffecter
+import com.priratia.music.util.AppSettings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.media.MediaId
@@ -33,6 +39,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: MainActivityBinding
         private set
     private var bottomSheetListener: BottomSheetSlideListener? = null
+    private lateinit var bottomSheet: BottomSheetBehavior<CardView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(themePreference.get().styleRes())
@@ -43,7 +50,26 @@ class MainActivity : AppCompatActivity() {
         viewModel.getNavigation().observeNonNull(this) { request ->
             (request.take() as? MediaId)?.let { replaceFragment(fragment = MediaItemFragment.newInstance(it)) }
         }
+        bottomSheet = BottomSheetBehavior.from(binding.bottomSheetParent)
+        bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(sheet: View, slideOffset: Float) {
+                binding.dimOverlay.visibility = if (slideOffset > 0) View.VISIBLE else View.GONE
+                binding.dimOverlay.alpha = slideOffset.coerceIn(0f, 1f) * 0.6f
+                bottomSheetListener?.onSlide(sheet, slideOffset)
+            }
+
+            override fun onStateChanged(sheet: View, newState: Int) {
+                bottomSheetListener?.onStateChanged(sheet, newState)
+            }
+        })
+        if (savedInstanceState == null) showPlayer()
         if (permissionsManager.hasStoragePermission()) showLibrary() else permissionsManager.requestStoragePermission(this)
+    }
+
+    /** The bottom sheet's player: the web player when its engine is chosen, else the built-in one. */
+    private fun showPlayer() {
+        val player = if (AppSettings.getSelectedEngine() == 2) SimplePlayerEffecter() else NowPlayingFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.bottomControlsContainer, player).commit()
     }
 
     private fun showLibrary() {
@@ -57,7 +83,10 @@ class MainActivity : AppCompatActivity() {
 
     @Deprecated("Back is handled here so the library's own screens pop first")
     override fun onBackPressed() {
-        if (!popFragment()) super.onBackPressed()
+        when {
+            bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED -> bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
+            !popFragment() -> super.onBackPressed()
+        }
     }
 
     fun setPlayingState(playing: Boolean) {
@@ -68,6 +97,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onNowPlayingClicked() {
+        bottomSheet.state = if (bottomSheet.state == BottomSheetBehavior.STATE_EXPANDED) BottomSheetBehavior.STATE_COLLAPSED
+        else BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun setDraggable(draggable: Boolean) {
@@ -80,10 +111,14 @@ class MainActivity : AppCompatActivity() {
 
     fun getAdManager(): IronSourceAdManager = (application as TimberXApp).ironSourceAdMediationManager
 
+    /** The queue takes the library's place, so the sheet steps aside. */
     fun onQueueOpened() {
+        bottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
+    /** The queue replaced the library in the container: it comes back. */
     fun onQueueFragmentPopped() {
+        showLibrary()
     }
 
     fun onEngineLoadFailed() {
