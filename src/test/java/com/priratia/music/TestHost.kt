@@ -32,14 +32,21 @@ fun installMediaStore(context: Context): MediaStoreStandIn {
     return provider
 }
 
-/** Makes bindService reach a created TimberMusicService, as the device would start it for MusicServiceConnection. */
+private var runningService: TimberMusicService? = null
+
+/**
+ * Makes bindService reach a created TimberMusicService, as the device would start it for
+ * MusicServiceConnection. The one an earlier test made is destroyed first, so its song server lets the port go.
+ */
 fun installMusicService(context: Context): TimberMusicService {
+    runningService?.onDestroy()
     // Frames come as the clock advances, so the progress widgets' animators don't run the clock to their end.
     ShadowChoreographer.setPaused(true)
     val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
     val service = Robolectric.buildService(TimberMusicService::class.java, intent).create().get()
     shadowOf(context.applicationContext as android.app.Application)
         .setComponentNameAndServiceForBindService(ComponentName(context, TimberMusicService::class.java), service.onBind(intent))
+    runningService = service
     return service
 }
 

@@ -16,6 +16,7 @@ import androidx.media.session.MediaButtonReceiver
 import com.priratia.music.db.FavoriteSong
 import com.priratia.music.db.FavoritesDao
 import com.priratia.music.models.Song
+import com.priratia.music.network.SongServer
 import com.priratia.music.notifications.MediaNotifications
 import com.priratia.music.notifications.NOTIFICATION_ID
 import com.priratia.music.repository.MusicRepository
@@ -29,6 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.dsl.module
+import timber.log.Timber
+import java.io.IOException
 
 /** playFromMediaId's extras: the queue's song ids and its title. */
 const val EXTRA_QUEUE = "queue"
@@ -49,7 +52,7 @@ fun queueExtras(queue: List<Song>, title: String): Bundle = Bundle().apply {
 /**
  * Owns the media session and the queue. With the built-in player (engine 1) it plays the song file
  * itself; with the web player (engine 2) it plays nothing and follows the engine's SongActionHolder
- * events, which the web player posts on EventBus.
+ * events, which the web player posts on EventBus, while its song server hands the engine the files.
  */
 class TimberMusicService : MediaBrowserServiceCompat() {
     private val repository by inject<MusicRepository>()
@@ -57,6 +60,7 @@ class TimberMusicService : MediaBrowserServiceCompat() {
     private val notifications by inject<MediaNotifications>()
     private lateinit var session: MediaSessionCompat
     private var player: MediaPlayer? = null
+    private lateinit var songServer: SongServer
 
     private var queue = mutableListOf<Long>()
     private var unshuffled = listOf<Long>()
@@ -77,6 +81,13 @@ class TimberMusicService : MediaBrowserServiceCompat() {
         }
         sessionToken = session.sessionToken
         EventBus.getDefault().register(this)
+        songServer = SongServer(repository).apply {
+            try {
+                start()
+            } catch (e: IOException) {
+                Timber.w(e, "The song server did not start")
+            }
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -93,6 +104,7 @@ class TimberMusicService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        songServer.stop()
         player?.release()
         session.release()
         super.onDestroy()

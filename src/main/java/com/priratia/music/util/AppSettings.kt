@@ -49,6 +49,15 @@ object AppSettings {
         sharedPreferences.edit { putInt("selectedEngine", value) }
     }
 
+    /** The web player engine's background config, as the JSON it sent; "{}" when it sent none. */
+    fun getBackgroundConfig(): String {
+        return sharedPreferences.getStringOrDefault(key = "backgroundConfig", "{}")
+    }
+
+    fun setBackgroundConfig(value: String) {
+        sharedPreferences.edit { putString("backgroundConfig", value) }
+    }
+
     fun getPlayerEngineUrl(): String {
         if (!::sharedPreferences.isInitialized) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

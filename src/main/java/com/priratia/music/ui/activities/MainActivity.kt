@@ -2,11 +2,13 @@ package com.priratia.music.ui.activities
 
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import androidx.cardview.widget.CardView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priratia.music.ui.fragments.NowPlayingFragment
 import com.priratia.music.ui.fragments.SimplePlayerEffecter
 import com.priratia.music.util.AppSettings
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.media.MediaId
@@ -18,6 +20,8 @@ import com.priratia.music.constants.AppThemes
 import com.priratia.music.databinding.MainActivityBinding
 import com.priratia.music.extensions.addFragment
 import com.priratia.music.extensions.observeNonNull
+import com.priratia.music.extensions.openUrl
+import com.priratia.music.util.ForceUpdateChecker
 import com.priratia.music.extensions.popFragment
 import com.priratia.music.extensions.replaceFragment
 import com.priratia.music.permissions.PermissionsManager
@@ -63,6 +67,11 @@ class MainActivity : AppCompatActivity() {
             }
         })
         if (savedInstanceState == null) showPlayer()
+        getAdManager().init(this, packageName)
+        ForceUpdateChecker.builder(this).setListener(object : ForceUpdateChecker.Listener {
+            override fun onUpdateAvailable(url: String, isForceUpdate: Boolean) = showUpdateDialog(url, isForceUpdate)
+            override fun onUpToDate() = Unit
+        }).fetchAndApply()
         if (permissionsManager.hasStoragePermission()) showLibrary() else permissionsManager.requestStoragePermission(this)
     }
 
@@ -70,6 +79,21 @@ class MainActivity : AppCompatActivity() {
     private fun showPlayer() {
         val player = if (AppSettings.getSelectedEngine() == 2) SimplePlayerEffecter() else NowPlayingFragment()
         supportFragmentManager.beginTransaction().replace(R.id.bottomControlsContainer, player).commit()
+    }
+
+    /** Asks for the update; a forced one can't be put off, and Update leaves it open. */
+    private fun showUpdateDialog(url: String, forced: Boolean) {
+        val dialog = AlertDialog.Builder(this)
+            .setTitle("Update available")
+            .setMessage(if (forced) "This version is no longer supported. Please update to go on." else "A new version is available.")
+            .setPositiveButton("Update", null)
+            .apply { if (!forced) setNegativeButton("Later", null) }
+            .setCancelable(!forced)
+            .show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            openUrl(url)
+            if (!forced) dialog.dismiss()
+        }
     }
 
     private fun showLibrary() {
@@ -89,7 +113,10 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** The screen stays on while a song plays. */
     fun setPlayingState(playing: Boolean) {
+        if (playing) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     fun setBottomSheetListener(listener: BottomSheetSlideListener) {
@@ -102,12 +129,15 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun setDraggable(draggable: Boolean) {
+        bottomSheet.isDraggable = draggable
     }
 
+    /** Keeps the web player's background config, which it gets back when its page loads again. */
     fun applyBackgroundConfig(config: JSONObject) {
+        AppSettings.setBackgroundConfig(config.toString())
     }
 
-    fun getBackgroundConfig(): String = "{}"
+    fun getBackgroundConfig(): String = AppSettings.getBackgroundConfig()
 
     fun getAdManager(): IronSourceAdManager = (application as TimberXApp).ironSourceAdMediationManager
 
@@ -121,6 +151,9 @@ class MainActivity : AppCompatActivity() {
         showLibrary()
     }
 
+    /** The web player could not load its engine: the built-in player (engine 1) takes over. */
     fun onEngineLoadFailed() {
+        AppSettings.setSelectedEngine(1)
+        showPlayer()
     }
 }

@@ -28,6 +28,7 @@ class NowPlayingFragment : BaseNowPlayingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mainActivity.setDraggable(true)
         val playPause = view.findViewById<ImageView>(R.id.btnPlayPause)
         playPause.setOnClickListener { mainViewModel.togglePlayback() }
         binding.nextButton.setOnClickListener { mainViewModel.transportControls().skipToNext() }

@@ -59,9 +59,9 @@ class NowPlayingViewModel(private val musicPlayer: MusicPlayer) : ViewModel() {
 
     fun getMediaController(): MediaControllerCompat? = musicPlayer.mediaController
 
-    /** Stores the engine choice: the web player (engine 2) or the built-in player. */
+    /** Stores the engine choice: the web player (engine 2), which needs an installed engine, or the built-in player. */
     fun setWebPlayerActivated(activated: Boolean) {
-        AppSettings.setSelectedEngine(if (activated) 2 else 1)
+        AppSettings.setSelectedEngine(if (activated && AppSettings.getPlayerEngineUrl().isNotEmpty()) 2 else 1)
     }
 
     fun toggleFavorite() {
