@@ -10,6 +10,18 @@ import android.widget.TextView
 import com.google.firebase.storage.FirebaseStorage
 import com.priratia.music.ui.activities.ExitActivity
 import com.priratia.music.ui.activities.LauncherActivty
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.priratia.music.ui.activities.Storm_Subscription
+import com.priratia.music.ui.fragments.SimplePlayerEffecter
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.viewpager.widget.ViewPager
+import com.priratia.music.extensions.replaceFragment
+import com.priratia.music.ui.fragments.LyricsFragment
+import com.priratia.music.util.AppSettings
+import host.WebServicesStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +38,8 @@ import java.time.Duration
  * Starts the program with Robolectric as its host: `mvn test -Dtest=Start`. The real Application
  * comes from the manifest; the launcher downloads the engine from the storage stand-in's folder
  * (target/storage) and hands over to MainActivity, which shows the stand-in media store's
- * library. Each screen reached is saved as a PNG in target/screenshots.
+ * library; the artists' images and a song's lyrics come from the web services' stand-in. Each
+ * screen reached is saved as a PNG in target/screenshots.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +70,12 @@ class Start {
     @Test
     fun start() {
         System.setProperty(FirebaseStorage.FOLDER_PROPERTY, File("target/storage").absolutePath)
+        val remoteConfig = File("target/remote-config.json").apply { writeText("""{"buyVisible": true}""") }
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, remoteConfig.absolutePath)
         installMediaStore(RuntimeEnvironment.getApplication())
         installMusicService(RuntimeEnvironment.getApplication())
+        val services = WebServicesStandIn(0).apply { start() }
+        AppSettings.setWebServices(services.baseUrl, services.baseUrl)
         val launcher = Robolectric.buildActivity(LauncherActivty::class.java).setup().get()
         val status = launcher.findViewById<TextView>(R.id.status)
         runMainThread { status.text.endsWith("%") }
@@ -69,6 +86,37 @@ class Start {
         val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup()
         runMainThread { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 1 }
         screenshot(main.get(), "2-main")
+
+        val activity = main.get() as AppCompatActivity
+        activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
+        val end = System.currentTimeMillis() + 3000
+        runMainThread { System.currentTimeMillis() > end }
+        screenshot(activity, "3-artists")
+
+        activity.replaceFragment(fragment = LyricsFragment.newInstance("Late Tram", "Ada Lark"))
+        runMainThread { activity.findViewById<TextView>(R.id.textView)?.text?.isNotEmpty() == true }
+        println("lyrics from ${services.baseUrl}: ${activity.findViewById<TextView>(R.id.textView).text}")
+        screenshot(activity, "4-lyrics")
+        activity.onBackPressed()
+
+        // The web player: its engine page has loaded, a song is tapped, and a locked effect leads to the plans.
+        val player = activity.supportFragmentManager.findFragmentById(R.id.bottomControlsContainer) as SimplePlayerEffecter
+        val webView = player.binding.webView
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 0
+        runMainThread { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 3 }
+        activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(3).performClick()
+        runMainThread { shadowOf(webView).lastEvaluatedJavascript?.startsWith("initSong(") == true }
+        println("the web player got: ${shadowOf(webView).lastEvaluatedJavascript}")
+        (shadowOf(webView).getJavascriptInterface("Android") as SimplePlayerEffecter.JavaScriptInterface).lockFeatureClicked("mD-8D")
+        runMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+        screenshot(activity, "5-locked-effect")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val plans = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        screenshot(plans, "6-subscription")
+        plans.findViewById<View>(R.id.btnProceed).performClick()
+        runMainThread { ShadowToast.getTextOfLatestToast() != null }
+        println("Proceed: ${ShadowToast.getTextOfLatestToast()}")
 
         val exit = Robolectric.buildActivity(ExitActivity::class.java).setup().get()
         println("ExitActivity started ${shadowOf(exit).nextStartedActivity?.component?.shortClassName} and finished: ${exit.isFinishing}")

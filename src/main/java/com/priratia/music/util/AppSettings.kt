@@ -58,6 +58,20 @@ object AppSettings {
         sharedPreferences.edit { putString("backgroundConfig", value) }
     }
 
+    /** The base URLs of the Last.fm and lyrics web services, and the Last.fm API key. */
+    fun getLastFmBaseUrl(): String = sharedPreferences.getStringOrDefault(key = "lastFmBaseUrl", "https://ws.audioscrobbler.com/")
+
+    fun getLastFmApiKey(): String = sharedPreferences.getStringOrDefault(key = "lastFmApiKey", "")
+
+    fun getLyricsBaseUrl(): String = sharedPreferences.getStringOrDefault(key = "lyricsBaseUrl", "https://api.lyrics.ovh/")
+
+    fun setWebServices(lastFmBaseUrl: String, lyricsBaseUrl: String) {
+        sharedPreferences.edit {
+            putString("lastFmBaseUrl", lastFmBaseUrl)
+            putString("lyricsBaseUrl", lyricsBaseUrl)
+        }
+    }
+
     fun getPlayerEngineUrl(): String {
         if (!::sharedPreferences.isInitialized) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

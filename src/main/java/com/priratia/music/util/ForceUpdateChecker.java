@@ -109,7 +109,7 @@ public class ForceUpdateChecker {
 			defaults.put(KEY_BUY_VISIBILITY, false);
 			defaults.put(KEY_EXTREME_PRO_SCREEN_PLAY_MESSAGE, PremiumConfig.INSTANCE.getUnlockMessage());
 			defaults.put(KEY_EXTREME_PRO_SCREEN_PREM_MESSAGE, PremiumConfig.INSTANCE.getUnlockAllMessage());
-			defaults.put(KEY_EXTREME_PRO_PRICE, PremiumConfig.INSTANCE.getUnlockMessage());
+			defaults.put(KEY_EXTREME_PRO_PRICE, PremiumConfig.INSTANCE.getPriceHtml());
 			// Remote values are fetched at most once every 4 hours, that is 14400 seconds.
 			FirebaseRemoteConfigSettings fetchIntervalSetting = new FirebaseRemoteConfigSettings.Builder()
 					.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(4))

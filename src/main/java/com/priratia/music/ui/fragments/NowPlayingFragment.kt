@@ -10,6 +10,7 @@ import com.priratia.music.R
 import com.priratia.music.databinding.NowPlayingBinding
 import com.priratia.music.extensions.addFragment
 import com.priratia.music.extensions.observeNonNull
+import com.priratia.music.extensions.replaceFragment
 import com.priratia.music.repository.MusicRepository
 import com.priratia.music.ui.fragments.base.BaseNowPlayingFragment
 import org.koin.android.ext.android.inject
@@ -39,6 +40,11 @@ class NowPlayingFragment : BaseNowPlayingFragment() {
         binding.backButton.setOnClickListener { mainActivity.onNowPlayingClicked() }
         binding.queueButton.setOnClickListener {
             activity.addFragment(fragment = QueueFragment())
+            mainActivity.onQueueOpened()
+        }
+        binding.lyricsButton.setOnClickListener {
+            val song = nowPlayingViewModel.getCurrentData().value ?: return@setOnClickListener
+            activity.replaceFragment(fragment = LyricsFragment.newInstance(song.title ?: "", song.artist ?: ""))
             mainActivity.onQueueOpened()
         }
         nowPlayingViewModel.getPlayChange().observeNonNull(viewLifecycleOwner) { state ->
