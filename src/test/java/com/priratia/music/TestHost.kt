@@ -7,6 +7,9 @@ import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import com.priratia.music.playback.TimberMusicService
 import host.MediaStoreStandIn
@@ -57,4 +60,12 @@ fun runMainUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(5)
     }
+}
+
+/** The texts shown in the view's tree, in order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

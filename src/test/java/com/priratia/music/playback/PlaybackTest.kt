@@ -7,7 +7,6 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -18,6 +17,7 @@ import com.priratia.music.db.MusicDatabase
 import com.priratia.music.installMediaStore
 import com.priratia.music.installMusicService
 import com.priratia.music.runMainUntil
+import com.priratia.music.texts
 import com.priratia.music.ui.activities.MainActivity
 import com.priratia.music.ui.fragments.MainFragment
 import com.priratia.music.ui.fragments.QueueFragment
@@ -49,12 +49,6 @@ class PlaybackTest {
         stopKoin()
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Launches the app on the built-in player and taps the song in the Songs tab. */
     private fun tapSong(title: String) {

@@ -19,6 +19,7 @@ import com.priratia.music.installMediaStore
 import com.priratia.music.installMusicService
 import com.priratia.music.repository.MusicRepository
 import com.priratia.music.runMainUntil
+import com.priratia.music.texts
 import com.priratia.music.ui.activities.MainActivity
 import com.priratia.music.ui.activities.SettingsActivity
 import com.priratia.music.ui.fragments.MainFragment
@@ -65,13 +66,6 @@ class LibraryTest {
         return mainFragment().childFragmentManager.fragments.first { (it as MediaItemFragment).mediaId.type == type } as MediaItemFragment
     }
 
-    /** The texts shown in the view's tree, in order. */
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Waits until the list shows the text, then gives the texts of its rows. */
     private fun rows(list: RecyclerView, expected: String): List<String> {
