@@ -17,7 +17,7 @@ import com.priratia.music.ui.viewmodels.NowPlayingViewModel;
 import com.priratia.music.ui.widgets.SquareImageView;
 
 /**
- * Binding for simple_player_effecter. It exposes eight views plus a mutable NowPlayingViewModel
+ * Binding for simple_player_effecter. It exposes nine views plus a mutable NowPlayingViewModel
  * used by the Impl bindings.
  */
 public abstract class SimplePlayerEffecterBinding extends ViewDataBinding {
