@@ -47,9 +47,10 @@ import java.time.Duration
 class Start {
     private val shots = File("target/screenshots").apply { mkdirs() }
 
-    private fun screenshot(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val size = activity.resources.displayMetrics
+    private fun screenshot(activity: Activity, name: String) = screenshot(activity.window.decorView, name)
+
+    private fun screenshot(root: View, name: String) {
+        val size = root.resources.displayMetrics
         root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, size.widthPixels, size.heightPixels)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -98,6 +99,8 @@ class Start {
         println("lyrics from ${services.baseUrl}: ${activity.findViewById<TextView>(R.id.textView).text}")
         screenshot(activity, "4-lyrics")
         activity.onBackPressed()
+        runMainThread { activity.supportFragmentManager.findFragmentById(R.id.container) !is LyricsFragment }
+        println("back from the lyrics to: ${activity.supportFragmentManager.findFragmentById(R.id.container)?.javaClass?.simpleName}")
 
         // The web player: its engine page has loaded, a song is tapped, and a locked effect leads to the plans.
         val player = activity.supportFragmentManager.findFragmentById(R.id.bottomControlsContainer) as SimplePlayerEffecter
@@ -110,7 +113,7 @@ class Start {
         println("the web player got: ${shadowOf(webView).lastEvaluatedJavascript}")
         (shadowOf(webView).getJavascriptInterface("Android") as SimplePlayerEffecter.JavaScriptInterface).lockFeatureClicked("mD-8D")
         runMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
-        screenshot(activity, "5-locked-effect")
+        screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "5-locked-effect")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         val plans = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         screenshot(plans, "6-subscription")
