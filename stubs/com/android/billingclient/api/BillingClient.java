@@ -64,7 +64,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            details.add(new ProductDetails(product.getProductId(), product.getProductType()));
+            details.add(new ProductDetails(product.getProductId()));
         }
         mainHandler.post(() -> responseListener.onProductDetailsResponse(BillingResult.of(BillingResponseCode.OK), details));
     }

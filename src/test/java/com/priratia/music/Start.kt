@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.storage.FirebaseStorage
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * Starts the program with Robolectric as its host: `mvn test -Dtest=Start`. The real Application
@@ -60,14 +58,6 @@ class Start {
         println("screenshot: ${file.absolutePath}")
     }
 
-    private fun runMainThread(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun start() {
         System.setProperty(FirebaseStorage.FOLDER_PROPERTY, File("target/storage").absolutePath)
@@ -79,27 +69,27 @@ class Start {
         AppSettings.setWebServices(services.baseUrl, services.baseUrl)
         val launcher = Robolectric.buildActivity(LauncherActivty::class.java).setup().get()
         val status = launcher.findViewById<TextView>(R.id.status)
-        runMainThread { status.text.endsWith("%") }
+        runMainUntil(30_000) { status.text.endsWith("%") }
         screenshot(launcher, "1-launcher")
 
         var next: Intent? = null
-        runMainThread { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
+        runMainUntil(30_000) { shadowOf(launcher).nextStartedActivity?.also { next = it } != null }
         val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup()
-        runMainThread { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 1 }
+        runMainUntil(30_000) { main.get().findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0 > 1 }
         screenshot(main.get(), "2-main")
 
         val activity = main.get() as AppCompatActivity
         activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         val end = System.currentTimeMillis() + 3000
-        runMainThread { System.currentTimeMillis() > end }
+        runMainUntil(30_000) { System.currentTimeMillis() > end }
         screenshot(activity, "3-artists")
 
         activity.replaceFragment(fragment = LyricsFragment.newInstance("Late Tram", "Ada Lark"))
-        runMainThread { activity.findViewById<TextView>(R.id.textView)?.text?.isNotEmpty() == true }
+        runMainUntil(30_000) { activity.findViewById<TextView>(R.id.textView)?.text?.isNotEmpty() == true }
         println("lyrics from ${services.baseUrl}: ${activity.findViewById<TextView>(R.id.textView).text}")
         screenshot(activity, "4-lyrics")
         activity.onBackPressed()
-        runMainThread { activity.supportFragmentManager.findFragmentById(R.id.container) !is LyricsFragment }
+        runMainUntil(30_000) { activity.supportFragmentManager.findFragmentById(R.id.container) !is LyricsFragment }
         println("back from the lyrics to: ${activity.supportFragmentManager.findFragmentById(R.id.container)?.javaClass?.simpleName}")
 
         // The web player: its engine page has loaded, a song is tapped, and a locked effect leads to the plans.
@@ -107,18 +97,18 @@ class Start {
         val webView = player.binding.webView
         shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 0
-        runMainThread { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 3 }
+        runMainUntil(30_000) { activity.findViewById<RecyclerView>(R.id.recyclerView).childCount > 3 }
         activity.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(3).performClick()
-        runMainThread { shadowOf(webView).lastEvaluatedJavascript?.startsWith("initSong(") == true }
+        runMainUntil(30_000) { shadowOf(webView).lastEvaluatedJavascript?.startsWith("initSong(") == true }
         println("the web player got: ${shadowOf(webView).lastEvaluatedJavascript}")
         (shadowOf(webView).getJavascriptInterface("Android") as SimplePlayerEffecter.JavaScriptInterface).lockFeatureClicked("mD-8D")
-        runMainThread { ShadowDialog.getLatestDialog()?.isShowing == true }
+        runMainUntil(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "5-locked-effect")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         val plans = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         screenshot(plans, "6-subscription")
         plans.findViewById<View>(R.id.btnProceed).performClick()
-        runMainThread { ShadowToast.getTextOfLatestToast() != null }
+        runMainUntil(30_000) { ShadowToast.getTextOfLatestToast() != null }
         println("Proceed: ${ShadowToast.getTextOfLatestToast()}")
 
         val exit = Robolectric.buildActivity(ExitActivity::class.java).setup().get()

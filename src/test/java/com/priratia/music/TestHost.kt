@@ -54,8 +54,8 @@ fun installMusicService(context: Context): TimberMusicService {
 }
 
 /** Runs the main thread until the condition holds (ten seconds at most), giving background work time to post back. */
-fun runMainUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+fun runMainUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(5)

@@ -7,7 +7,6 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -17,6 +16,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import com.priratia.music.BR
 import com.priratia.music.R
+import com.priratia.music.texts
 import com.priratia.music.models.Album
 import com.priratia.music.models.Artist
 import com.priratia.music.models.CategorySongData
@@ -49,13 +49,6 @@ class BindingsTest {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, null, false)
         assertTrue("${binding.javaClass.simpleName} for layout $layout", binding is T)
         return binding as T
-    }
-
-    /** The texts of the bound views, in layout order. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun <T : ViewDataBinding> bound(binding: T, variable: Int, value: Any?): List<String> {

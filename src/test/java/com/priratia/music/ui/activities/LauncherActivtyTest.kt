@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.afollestad.rxkprefs.Pref
 import com.google.firebase.storage.FirebaseStorage
 import com.priratia.music.R
+import com.priratia.music.runMainUntil
 import com.priratia.music.constants.AppThemes
 import com.priratia.music.util.AppSettings
 import com.priratia.music.util.PlayerEngineDownloader
@@ -68,11 +69,7 @@ class LauncherActivtyTest {
 
     /** Runs the main thread until the launcher has finished (or ten seconds pass), then its one-second delay. */
     private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        runMainUntil(condition = done)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
