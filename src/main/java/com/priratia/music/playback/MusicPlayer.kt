@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData
 
 /** The player as the view models see it: the media session's state and its controls. */
 interface MusicPlayer {
-    val isConnected: LiveData<Boolean>
     val playbackState: LiveData<PlaybackStateCompat>
     val nowPlaying: LiveData<MediaMetadataCompat>
     val queue: LiveData<List<MediaSessionCompat.QueueItem>>

@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData
 
 /** Connects to TimberMusicService's media session and follows its state. */
 class MusicServiceConnection(context: Context, serviceComponent: ComponentName) : MusicPlayer {
-    override val isConnected = MutableLiveData(false)
     override val playbackState = MutableLiveData<PlaybackStateCompat>()
     override val nowPlaying = MutableLiveData<MediaMetadataCompat>()
     override val queue = MutableLiveData<List<MediaSessionCompat.QueueItem>>(emptyList())
@@ -28,15 +27,6 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {
                 registerCallback(controllerCallback)
             }
-            isConnected.value = true
-        }
-
-        override fun onConnectionSuspended() {
-            isConnected.value = false
-        }
-
-        override fun onConnectionFailed() {
-            isConnected.value = false
         }
     }
 

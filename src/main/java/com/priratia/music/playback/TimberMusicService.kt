@@ -197,9 +197,9 @@ class TimberMusicService : MediaBrowserServiceCompat() {
             if (action != ACTION_PLAY_NEXT || extras == null) return
             val id = extras.getLong(EXTRA_SONG_ID)
             if (id == current?.id) return
-            queue.remove(id)
-            queue.add(index + 1, id)
             val playing = current?.id
+            queue.remove(id)
+            queue.add(queue.indexOf(playing) + 1, id)
             unshuffled = unshuffled.toMutableList().apply {
                 remove(id)
                 add(indexOf(playing) + 1, id)

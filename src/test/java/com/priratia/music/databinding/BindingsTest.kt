@@ -108,7 +108,6 @@ class BindingsTest {
 
     /** A player whose session already plays "So What" by Miles Davis. */
     private class PlayingPlayer : MusicPlayer {
-        override val isConnected = MutableLiveData(true)
         override val playbackState = MutableLiveData<PlaybackStateCompat>()
         override val nowPlaying = MutableLiveData(
             MediaMetadataCompat.Builder()

@@ -54,7 +54,7 @@ class NetworkTest {
         AppSettings.setSelectedEngine(1)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val songs = GlobalContext.get().get<MusicRepository>().getSongs()
-        runMainUntil { GlobalContext.get().get<com.priratia.music.playback.MusicPlayer>().isConnected.value == true }
+        runMainUntil { GlobalContext.get().get<com.priratia.music.playback.MusicPlayer>().transportControls != null }
         GlobalContext.get().get<MainViewModel>().playSong(songs.first { it.title == title }, songs, "Songs")
         val nowPlaying = activity.supportFragmentManager.findFragmentById(R.id.bottomControlsContainer)!!.requireView()
         runMainUntil { nowPlaying.findViewById<TextView>(R.id.titleText).text == title }

@@ -14,6 +14,7 @@ import app.media.MediaId
 import com.priratia.music.R
 import com.priratia.music.db.DATABASE_NAME
 import com.priratia.music.db.MusicDatabase
+import com.priratia.music.repository.MusicRepository
 import com.priratia.music.installMediaStore
 import com.priratia.music.installMusicService
 import com.priratia.music.runMainUntil
@@ -22,6 +23,8 @@ import com.priratia.music.ui.activities.MainActivity
 import com.priratia.music.ui.fragments.MainFragment
 import com.priratia.music.ui.fragments.QueueFragment
 import com.priratia.music.ui.fragments.base.MediaItemFragment
+import com.priratia.music.ui.fragments.base.SongActions
+import com.priratia.music.ui.viewmodels.MainViewModel
 import com.priratia.music.ui.viewmodels.NowPlayingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +58,7 @@ class PlaybackTest {
         installMediaStore(app)
         installMusicService(app)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runMainUntil { player.isConnected.value == true }
+        runMainUntil { player.transportControls != null }
         val main = activity.supportFragmentManager.findFragmentById(R.id.container) as MainFragment
         runMainUntil { main.childFragmentManager.fragments.any { (it as MediaItemFragment).mediaId.type == MediaId.TYPE_SONGS } }
         val songs = main.childFragmentManager.fragments.first { (it as MediaItemFragment).mediaId.type == MediaId.TYPE_SONGS }.requireView() as RecyclerView
@@ -148,6 +151,26 @@ class PlaybackTest {
         controls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE)
         play(6)
         waitFor("Dust and Gold", PlaybackStateCompat.STATE_PLAYING)
+    }
+
+    @Test
+    fun playNextPutsAnEarlierSongRightAfterThePlayingOneAndWorksAtTheEnd() {
+        tapSong("Dust and Gold")
+        controls.skipToQueueItem(player.queue.value!!.first { it.description.title == "Night Drive" }.queueId)
+        waitFor("Night Drive", PlaybackStateCompat.STATE_PLAYING)
+        val repository = GlobalContext.get().get<MusicRepository>()
+        val actions = SongActions(GlobalContext.get().get<MainViewModel>(), repository, { "Songs" }, { repository.getSongs() }, { })
+        actions.playNext(repository.getSongs().first { it.title == "Harbour Lights" })
+        val afterNightDrive = listOf("Dust and Gold", "Late Tram", "Morning Tide", "Night Drive", "Harbour Lights", "Paper Boats", "Quiet Streets")
+        runMainUntil { queueTitles() == afterNightDrive }
+        assertEquals(afterNightDrive, queueTitles())
+
+        controls.skipToQueueItem(player.queue.value!!.last().queueId)
+        waitFor("Quiet Streets", PlaybackStateCompat.STATE_PLAYING)
+        actions.playNext(repository.getSongs().first { it.title == "Dust and Gold" })
+        runMainUntil { queueTitles().last() == "Dust and Gold" }
+        assertEquals(afterNightDrive.drop(1) + "Dust and Gold", queueTitles())
+        assertEquals("Quiet Streets", playing())
     }
 
     @Test

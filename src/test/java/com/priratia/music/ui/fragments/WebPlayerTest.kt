@@ -59,7 +59,7 @@ class WebPlayerTest {
         AppSettings.setSelectedEngine(2)
         AppSettings.setPlayerEngineUrl(url)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runMainUntil { player.isConnected.value == true }
+        runMainUntil { player.transportControls != null }
     }
 
     private fun effecter() = activity.supportFragmentManager.findFragmentById(R.id.bottomControlsContainer) as SimplePlayerEffecter
