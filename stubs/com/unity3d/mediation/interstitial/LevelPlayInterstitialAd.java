@@ -39,7 +39,8 @@ public class LevelPlayInterstitialAd {
     public void showAd(Activity activity) {
         LevelPlay.post(() -> {
             LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
-            boolean shown = ready && !LevelPlay.isFailing();
+            // Nothing is shown over an activity that is finishing or gone.
+            boolean shown = ready && !LevelPlay.isFailing() && !activity.isFinishing() && !activity.isDestroyed();
             ready = false;
             if (listener == null) return;
             if (shown) {

@@ -47,6 +47,24 @@ class TimberXApp: Application(), LifecycleEventObserver {
             set(value) {
                 _purchaseType = value
             }
+
+        /** Sets purchaseType to the tier of the selected plan if owned, else of the highest owned plan. */
+        fun updatePurchaseType() {
+            PlayBillingManager.getHighestSubscription { result ->
+                Log.d("PreferenceFragment", "Highest Subscription: ${result}")
+                if(TextUtils.isEmpty(result)){
+                    purchaseType = PurchaseType.None
+                } else {
+                    // Unrecognised product IDs fall back to None, the same as an empty result.
+                    purchaseType = when(result){
+                        "extreme_pro_storm" -> PurchaseType.All
+                        "pro_storm" -> PurchaseType.MDOE
+                        "plus_storm" -> PurchaseType.MD
+                        else -> PurchaseType.None
+                    }
+                }
+            }
+        }
     }
 
 
@@ -95,22 +113,7 @@ class TimberXApp: Application(), LifecycleEventObserver {
 
         // The tier is set asynchronously after billing initializes; until this callback runs,
         // purchaseType stays None.
-        PlayBillingManager.initialize(this) {
-            PlayBillingManager.getHighestSubscription { result ->
-                Log.d("PreferenceFragment", "Highest Subscription: ${result}")
-                if(TextUtils.isEmpty(result)){
-                    purchaseType = PurchaseType.None
-                } else {
-                    // Unrecognised product IDs fall back to None, the same as an empty result.
-                    purchaseType = when(result){
-                        "extreme_pro_storm" -> PurchaseType.All
-                        "pro_storm" -> PurchaseType.MDOE
-                        "plus_storm" -> PurchaseType.MD
-                        else -> PurchaseType.None
-                    }
-                }
-            }
-        }
+        PlayBillingManager.initialize(this) { updatePurchaseType() }
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.storage.FirebaseStorage
 import com.priratia.music.ui.activities.ExitActivity
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import java.io.File
 
 /**
@@ -105,11 +107,23 @@ class Start {
         runMainUntil(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
         screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "5-locked-effect")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        val plans = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val plansScreen = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val plans = plansScreen.get()
         screenshot(plans, "6-subscription")
         plans.findViewById<View>(R.id.btnProceed).performClick()
         runMainUntil(30_000) { ShadowToast.getTextOfLatestToast() != null }
         println("Proceed: ${ShadowToast.getTextOfLatestToast()}")
+        plans.onBackPressed()
+        plansScreen.pause().stop().destroy()
+        val banner = activity.findViewById<ViewGroup>(R.id.bannerContainer)
+        runMainUntil(30_000) { banner.childCount == 1 }
+        println("back from the plans, the library's banner is shown again: ${banner.childCount == 1}")
+        (shadowOf(webView).getJavascriptInterface("Android") as SimplePlayerEffecter.JavaScriptInterface).lockFeatureClicked("mD-8D")
+        runMainUntil(30_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val scripts = Shadow.extract<RecordingWebView>(webView).scripts
+        runMainUntil(30_000) { "unlockFeature(\"mD-8D\")" in scripts }
+        println("Watch Ad, then the web player got: ${scripts.lastOrNull { it.startsWith("unlockFeature") }}")
 
         val exit = Robolectric.buildActivity(ExitActivity::class.java).setup().get()
         println("ExitActivity started ${shadowOf(exit).nextStartedActivity?.component?.shortClassName} and finished: ${exit.isFinishing}")

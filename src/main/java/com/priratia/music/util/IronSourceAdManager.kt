@@ -64,6 +64,8 @@ class IronSourceAdManager {
 
     fun getRewardFailedMessage(): String = rewardFailedMessage
 
+    fun getBannerContainer(): FrameLayout? = bannerContainer
+
     fun init(activity: Activity, appKey: String) {
         if (!FeatureFlags.isEnabled()) return
 

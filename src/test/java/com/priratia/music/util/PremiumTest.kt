@@ -45,6 +45,7 @@ class PremiumTest {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
         PremiumConfig.setPremiumUnlocked(false)
+        TimberXApp.purchaseType = TimberXApp.Companion.PurchaseType.None
         stopKoin()
     }
 
@@ -64,7 +65,7 @@ class PremiumTest {
     }
 
     @Test
-    fun purchaseEndsUnpaidAndRestoreAcknowledgesWhatIsOwned() {
+    fun purchaseEndsUnpaidAndRestoreAcknowledgesWhatIsOwnedAndSetsTheTier() {
         val screen = Robolectric.buildActivity(Storm_Subscription::class.java).setup().get()
         assertEquals(listOf("Storm Plus", "Storm Pro", "Storm Extreme Pro"),
             listOf(R.id.tvPlusTitle, R.id.tvProTitle, R.id.tvExtremeTitle).map { screen.findViewById<TextView>(it).text.toString() })
@@ -80,6 +81,8 @@ class PremiumTest {
         BillingClient.setOwnedPurchases(listOf(owned))
         assertEquals("Restored: Storm Plus", toastAfter { screen.findViewById<TextView>(R.id.restorePurchase).performClick() })
         assertTrue(owned.isAcknowledged)
+        runMainUntil { TimberXApp.purchaseType != TimberXApp.Companion.PurchaseType.None }
+        assertEquals(TimberXApp.Companion.PurchaseType.MD, TimberXApp.purchaseType)
     }
 
     /** Starts the app again, as a new process would, with these purchases owned. */

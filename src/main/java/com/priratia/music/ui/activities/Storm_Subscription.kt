@@ -18,6 +18,8 @@ import com.priratia.music.util.PremiumConfig
 class Storm_Subscription : AppCompatActivity(), PlayBillingManager.PurchaseListener {
     private lateinit var binding: SubscriptionStormBinding
     private var selectedPlan = ""
+    private val adManager get() = (application as TimberXApp).ironSourceAdMediationManager
+    private var libraryBanner: FrameLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +48,19 @@ class Storm_Subscription : AppCompatActivity(), PlayBillingManager.PurchaseListe
             PlayBillingManager.purchaseProduct(this, selectedPlan, this)
         }
         binding.restorePurchase.setOnClickListener { PlayBillingManager.restorePurchases(this, this) }
-        (application as TimberXApp).ironSourceAdMediationManager.apply {
-            setBannerContainer(binding.bannerContainer as FrameLayout)
-            init(this@Storm_Subscription, packageName)
+        // The library's banner moves here while this screen shows (the library's MainActivity ran
+        // the ad manager's init), and goes back when it closes.
+        libraryBanner = adManager.getBannerContainer()?.also {
+            adManager.setBannerContainer(binding.bannerContainer as FrameLayout)
+            adManager.loadBanner()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        libraryBanner?.let {
+            adManager.setBannerContainer(it)
+            adManager.loadBanner()
         }
     }
 
@@ -62,6 +74,7 @@ class Storm_Subscription : AppCompatActivity(), PlayBillingManager.PurchaseListe
     override fun onPurchased(purchases: List<String>, isRestore: Boolean) {
         val names = purchases.map { PremiumConfig.getPremiumPlans()[it]?.get(0) ?: it }
         showToast(this, (if (isRestore) "Restored: " else "Purchased: ") + names.joinToString())
+        TimberXApp.updatePurchaseType()
     }
 
     override fun onAlreadyOwned(message: String) = showToast(this, message)

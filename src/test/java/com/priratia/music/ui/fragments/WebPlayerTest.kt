@@ -13,6 +13,7 @@ import com.priratia.music.playback.MusicPlayer
 import com.priratia.music.repository.MusicRepository
 import com.priratia.music.runMainUntil
 import com.priratia.music.ui.activities.MainActivity
+import com.priratia.music.ui.activities.Storm_Subscription
 import com.priratia.music.ui.viewmodels.MainViewModel
 import com.priratia.music.util.AppSettings
 import com.priratia.music.util.PremiumConfig
@@ -164,11 +165,26 @@ class WebPlayerTest {
     }
 
     @Test
-    fun bannerShowsOnceLoaded() {
+    fun bannerShowsOnceLoadedAndComesBackFromThePlans() {
         launch()
         val banner = activity.findViewById<android.widget.FrameLayout>(R.id.bannerContainer)
         runMainUntil { banner.childCount == 1 }
         assertEquals(android.view.View.VISIBLE, banner.visibility)
         assertTrue(banner.getChildAt(0) is LevelPlayBannerAdView)
+
+        play("Late Tram")
+        PremiumConfig.setPremiumUnlocked(true)
+        lockDialog("mD-8D").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val plans = Robolectric.buildActivity(Storm_Subscription::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val plansBanner = plans.get().findViewById<android.widget.FrameLayout>(R.id.bannerContainer)
+        runMainUntil { plansBanner.childCount == 1 }
+        assertEquals(0, banner.childCount)
+        plans.get().onBackPressed()
+        plans.pause().stop().destroy()
+        runMainUntil { banner.childCount == 1 }
+        assertTrue(banner.getChildAt(0) is LevelPlayBannerAdView)
+        lockDialog("mD-8D").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runMainUntil { scripts().contains("unlockFeature(\"mD-8D\")") }
+        assertTrue(scripts().contains("unlockFeature(\"mD-8D\")"))
     }
 }
