@@ -53,11 +53,18 @@ class Start {
         val size = root.resources.displayMetrics
         root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, size.widthPixels, size.heightPixels)
+        preDraw(root)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File(shots, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    /** A dialog's window isn't attached here, so its buttons miss the pre-draw pass that brings their text into view. */
+    private fun preDraw(view: View) {
+        view.viewTreeObserver.dispatchOnPreDraw()
+        if (view is ViewGroup) (0 until view.childCount).forEach { preDraw(view.getChildAt(it)) }
     }
 
     @Test

@@ -40,12 +40,12 @@ class MediaNotifications(private val context: Context) {
             .setLargeIcon(MediaUtils.loadArtwork(context, metadata?.getLong(METADATA_KEY_ALBUM_ID)))
             .setContentIntent(open)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            .addAction(action(R.drawable.ic_back, "Previous", PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
+            .addAction(action(R.drawable.ic_skip_previous, "Previous", PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
             .addAction(
                 if (playing) action(R.drawable.ic_pause_outline, "Pause", PlaybackStateCompat.ACTION_PAUSE)
                 else action(R.drawable.ic_play_outline, "Play", PlaybackStateCompat.ACTION_PLAY)
             )
-            .addAction(action(R.drawable.ic_play_outline, "Next", PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
+            .addAction(action(R.drawable.ic_skip_next, "Next", PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(session.sessionToken).setShowActionsInCompactView(0, 1, 2))
             .build()
     }
