@@ -20,8 +20,8 @@ public abstract class SortMenuBinding extends ViewDataBinding {
   public final AlbumSortMenu sortMenu;
 
   /**
-   * A boxed Integer that the subclass unboxes at rebind, so it must be set to a non-null value
-   * before binding.
+   * A boxed Integer that the subclass unboxes at rebind; null, as before the first setCount, binds
+   * as 0.
    */
   protected Integer mCount;
 
@@ -33,7 +33,7 @@ public abstract class SortMenuBinding extends ViewDataBinding {
   }
 
   /**
-   * Marked nullable, but a null count throws when the subclass unboxes it.
+   * Marked nullable: a null count shows as 0.
    */
   public abstract void setCount(@Nullable Integer count);
 }

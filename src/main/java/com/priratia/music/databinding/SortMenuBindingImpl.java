@@ -101,11 +101,10 @@ public class SortMenuBindingImpl extends SortMenuBinding {
         String tvAlbumCountAndroidStringNumberAlbums = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // The result is discarded, and a null count throws NullPointerException at intValue
-            // here, before any binding.
-            tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, count.intValue(), count);
+            // The result is discarded; a count not yet set (null) reads as 0.
+            tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, safeUnbox(count), safeUnbox(count));
             // read tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, count, count)
-            tvAlbumCountAndroidStringNumberAlbums = tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, count.intValue(), count);
+            tvAlbumCountAndroidStringNumberAlbums = tvAlbumCount.getResources().getQuantityString(R.plurals.number_albums, safeUnbox(count), safeUnbox(count));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAlbumCount, tvAlbumCountAndroidStringNumberAlbums);

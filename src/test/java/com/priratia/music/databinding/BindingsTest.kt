@@ -28,6 +28,7 @@ import com.priratia.music.ui.viewmodels.NowPlayingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,7 @@ class BindingsTest {
         assertEquals(listOf("Road trip", "3 songs"),
             bound(inflate<PlaylistItemBindingImpl>(R.layout.playlist_item), BR.playlist, Playlist(1, "Road trip", 3)))
         assertEquals("4 albums", bound(inflate<SortMenuBindingImpl>(R.layout.sort_menu), BR.count, 4).first())
+        assertEquals("0 albums", bound(inflate<SortMenuBindingImpl>(R.layout.sort_menu), BR.count, null).first())
         assertEquals(listOf("Jazz", "7 songs"),
             bound(inflate<CategorySongsBindingImpl>(R.layout.fragment_category_songs), BR.categorySongData, CategorySongData("Jazz", 7)))
     }
@@ -151,7 +153,8 @@ class BindingsTest {
     @Test
     fun layoutsWithoutExpressionsBindTheirViews() {
         val main = inflate<MainActivityBindingImpl>(R.layout.main_activity)
-        assertEquals(R.id.sliding_layout, main.coordinatorRoot.id)
+        assertSame(main.root, main.coordinatorRoot)
+        assertEquals(R.id.sliding_layout, main.slidingLayout.id)
         assertEquals(R.id.bottomControlsContainer, main.bottomControlsContainer.id)
         assertEquals(R.id.recyclerView, inflate<RecyclerviewPaddingBindingImpl>(R.layout.layout_recyclerview_padding).recyclerView.id)
     }
