@@ -2,9 +2,13 @@ package com.priratia.music.playback
 
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
@@ -26,6 +30,11 @@ import com.priratia.music.ui.fragments.base.MediaItemFragment
 import com.priratia.music.ui.fragments.base.SongActions
 import com.priratia.music.ui.viewmodels.MainViewModel
 import com.priratia.music.ui.viewmodels.NowPlayingViewModel
+import com.priratia.music.ui.widgets.MediaProgressBar
+import com.priratia.music.ui.widgets.MediaProgressTextView
+import com.priratia.music.ui.widgets.MediaSeekBar
+import com.priratia.music.ui.widgets.MusicVisualizer
+import com.priratia.music.util.MediaUtils2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -185,6 +195,40 @@ class PlaybackTest {
         assertTrue(nowPlaying.findViewById<TextView>(R.id.progressText).text.matches(Regex("0?0:04")))
         val seekBar = nowPlaying.findViewById<com.priratia.music.ui.widgets.MediaSeekBar>(R.id.seekBar)
         assertEquals(listOf(6000, 4000), listOf(seekBar.max, seekBar.progress))
+    }
+
+    /** A session of its own, whose song has played on for 5 s since it was reported at 10 s of 60. */
+    private fun playingSession() = MediaSessionCompat(app, "widgets").apply {
+        setMetadata(MediaMetadataCompat.Builder().putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 60_000).build())
+        setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 10_000, 1f, SystemClock.elapsedRealtime() - 5_000).build())
+    }
+
+    @Test
+    fun progressWidgetsShowTheMovedOnPositionAndFollowOnlyTheLastController() {
+        ShadowChoreographer.setPaused(true)
+        val text = MediaProgressTextView(app)
+        val seekBar = MediaSeekBar(app)
+        val bar = MediaProgressBar(app, Robolectric.buildAttributeSet().build(), android.R.attr.progressBarStyleHorizontal)
+        fun attach(session: MediaSessionCompat) = MediaControllerCompat(app, session.sessionToken).let {
+            text.setMediaController(it)
+            seekBar.setMediaController(it)
+            bar.setMediaController(it)
+        }
+        val shown = { listOf(text.text.toString(), seekBar.progress, bar.progress) }
+        val first = playingSession()
+        attach(first)
+        assertEquals(listOf(MediaUtils2.formatDuration(app, 15), 15_000, 15_000), shown())
+
+        attach(playingSession())
+        first.setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 30_000, 0f).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MediaUtils2.formatDuration(app, 15), 15_000, 15_000), shown())
+    }
+
+    @Test
+    fun visualizerDrawsInALowRow() {
+        val visualizer = MusicVisualizer(app, null).apply { layout(0, 0, 30, 30) }
+        visualizer.draw(Canvas(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)))
     }
 
     @Test

@@ -50,8 +50,8 @@ class LauncherActivty : AppCompatActivity()  {
                 show(findViewById(R.id.main_launcher_content))
                 val statusText = findViewById<TextView>(R.id.status)
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-                // Callbacks may arrive off the main thread. onComplete only touches views through
-                // runOnUiThread or postDelayed, but onProgress sets the status text directly.
+                // Callbacks may arrive off the main thread, so views are touched only through
+                // runOnUiThread or postDelayed.
                 PlayerEngineDownloader.downloadEngine(this, object : PlayerEngineDownloader.EngineDownloadListener{
                     // Dot counter for the status animation; it cycles 1, 2, 3, 1, so progress 40
                     // reads "Initializing.. 40 %" on the second call.
@@ -87,8 +87,10 @@ class LauncherActivty : AppCompatActivity()  {
                     }
 
                     override fun onProgress(progress: Long) {
-                        statusText.text = "Initializing" + ".".repeat(dots) + " "+ "$progress %"
-                        dots = if(dots <3) dots+1 else 1
+                        runOnUiThread {
+                            statusText.text = "Initializing" + ".".repeat(dots) + " "+ "$progress %"
+                            dots = if(dots <3) dots+1 else 1
+                        }
                         print("Please wait..\nDownloading $progress %")
                     }
 

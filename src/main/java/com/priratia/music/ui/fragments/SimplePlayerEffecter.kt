@@ -349,7 +349,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
 
         @JavascriptInterface
         @Throws(MalformedURLException::class)
-        fun getNextSong(): JSONObject? {
+        fun getNextSong(): String? {
             val nextSong: Song? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
             if (nextSong == null) {
                 return null;
@@ -363,9 +363,9 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                     "",
                     if (nextSong.data.startsWith("http")) nextSong.data else url.toString() + "/song?id=" + nextSong.id,
                     false
-                )
+                ).toString()
             }
-            return JSONObject()
+            return JSONObject().toString()
         }
 
         @JavascriptInterface
@@ -492,6 +492,8 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
 
 
             override fun onPageFinished(view: WebView?, url: String?) {
+                // The blank page that stopped playback is no engine: the next song loads the engine again
+                if (url == "about:blank") return
                 pageLoaded = true;
 
                 AppThemes.also {
@@ -541,7 +543,8 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                         Log.e("WebViewCrash", "Renderer was killed by the system (e.g., low memory).")
                     }
                 }
-                view?.reload()
+                // The dead WebView can't be used again: a new player with a new WebView takes this one's place
+                parentFragmentManager.beginTransaction().replace(id, SimplePlayerEffecter()).commitAllowingStateLoss()
                 return true
             }
 
@@ -694,7 +697,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                 null
             )
         } else {
-            binding.webView.reload()
+            binding.webView.loadUrl(AppSettings.getPlayerEngineUrl())
         }
     }
 

@@ -2,6 +2,7 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -37,13 +38,15 @@ class MediaProgressBar : ProgressBar {
     /** Attach the [MediaControllerCompat] to automatically update the progress.  */
     fun setMediaController(mediaController: MediaControllerCompat?) {
         if (mediaController != null) {
+            // A controller attached before stops driving the bar
+            callback?.let { this.mediaController?.unregisterCallback(it) }
             callback = ProgressCallback()
             mediaController.registerCallback(callback!!)
             // Set the initial progress values.
             callback!!.onMetadataChanged(mediaController.metadata)
             callback!!.onPlaybackStateChanged(mediaController.playbackState)
         } else if (this.mediaController != null) {
-            // Unregisters only when a controller was attached and null is passed.
+            // With no new controller, the attached one is let go.
             this.mediaController?.unregisterCallback(callback!!)
             callback = null
         }
@@ -72,8 +75,9 @@ class MediaProgressBar : ProgressBar {
                 animator = null
             }
 
-            // Set the current progress
-            val currentProgress = state.position.toInt()
+            // Set the current progress: while playing, it has moved on at the playback speed since the state was reported
+            val currentProgress = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
+                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
             progress = currentProgress
 
             // If the media is playing then the progress bar will animate
@@ -84,8 +88,9 @@ class MediaProgressBar : ProgressBar {
                     // 2.0 gives 75000 ms.
                     val timeRemaining = ((max - currentProgress) / state.playbackSpeed).toInt()
                     // At or past the end nothing animates and the bar stays at the reported
-                    // position.
-                    if (timeRemaining > 0) {
+                    // position; so it does with animations off (scale 0), where an animator would
+                    // jump to the end at once.
+                    if (timeRemaining > 0 && durationScale > 0) {
                         animator?.cancel()
                         animator = ValueAnimator.ofInt(currentProgress, max)
                             .setDuration((timeRemaining / durationScale).toLong())

@@ -2,6 +2,7 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -30,10 +31,14 @@ class MediaProgressTextView : AppCompatTextView {
             callback = null
             mediaController = null
         }
+        animator?.cancel()
+        animator = null
     }
 
     fun setMediaController(mediaController: MediaControllerCompat?) {
         if (mediaController != null) {
+            // A controller attached before stops driving the text
+            callback?.let { this.mediaController?.unregisterCallback(it) }
             callback = ProgressCallback()
             mediaController.registerCallback(callback!!)
             // Callbacks fire only on later changes, so the current metadata and state are applied
@@ -70,7 +75,9 @@ class MediaProgressTextView : AppCompatTextView {
                 animator = null
             }
 
-            val currentPosition = state.position.toInt()
+            // While playing, the position has moved on at the playback speed since the state was reported
+            val currentPosition = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
+                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
             // Position is in milliseconds; the formatter is given whole seconds, e.g. 83500 ms
             // becomes 83.
             text = MediaUtils2.formatDuration(context, (currentPosition / 1000).toLong())
@@ -79,8 +86,9 @@ class MediaProgressTextView : AppCompatTextView {
                 // Real time left at the playback speed, e.g. (200000 - 50000) / 2.0 = 75000 ms.
                 val timeToEnd = ((duration - currentPosition) / state.playbackSpeed).toInt()
 
-                // Zero or negative means at or past the end, so the text stays static.
-                if (timeToEnd > 0) {
+                // Zero or negative means at or past the end, so the text stays static; so it does
+                // with animations off (scale 0), where an animator would jump to the end at once.
+                if (timeToEnd > 0 && animatorDurationScale > 0) {
                     animator?.cancel()
                     // The duration is divided by the scale because the animator multiplies by it:
                     // at scale 0.5, 150000 is set and runs in 75000 real ms.

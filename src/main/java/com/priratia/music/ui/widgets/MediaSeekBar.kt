@@ -2,6 +2,7 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -53,10 +54,14 @@ class MediaSeekBar : AppCompatSeekBar {
             callback = null
             mediaController = null
         }
+        animator?.cancel()
+        animator = null
     }
 
     fun setMediaController(mediaController: MediaControllerCompat?) {
         if (mediaController != null) {
+            // A controller attached before stops driving the bar
+            callback?.let { this.mediaController?.unregisterCallback(it) }
             callback = SeekCallback()
             mediaController.registerCallback(callback!!)
             // Fills max and progress from the controller's current values, since callbacks report
@@ -89,11 +94,14 @@ class MediaSeekBar : AppCompatSeekBar {
                 animator = null
             }
 
-            val currentPosition = state.position.toInt()
+            // While playing, the position has moved on at the playback speed since the state was reported
+            val currentPosition = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
+                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
             progress = currentPosition
 
             if (state.state == PlaybackStateCompat.STATE_PLAYING) {
-                if ((max - currentPosition) > 0) {
+                // With animations off (scale 0) an animator would jump to the end at once, so the thumb stays.
+                if ((max - currentPosition) > 0 && animatorDurationScale > 0) {
                     animator?.cancel()
                     // Runs for the remaining milliseconds at normal speed; playback speed is not
                     // applied. Dividing by the scale offsets the system animator duration scale.

@@ -42,10 +42,10 @@ class MusicVisualizer : View {
         paint.style = Paint.Style.FILL
 
         // For height 120, nextInt(80 - 25) gives 0..54, so the top is 26..80 and the bottom 105;
-        // each bar is 7 dp wide with 3 dp gaps.
-        canvas.drawRect(dpToPx(0).toFloat(), (height - (40 + random.nextInt((height / 1.5f).toInt() - 25))).toFloat(), dpToPx(7).toFloat(), (height - 15).toFloat(), paint)
-        canvas.drawRect(dpToPx(10).toFloat(), (height - (40 + random.nextInt((height / 1.5f).toInt() - 25))).toFloat(), dpToPx(17).toFloat(), (height - 15).toFloat(), paint)
-        canvas.drawRect(dpToPx(20).toFloat(), (height - (40 + random.nextInt((height / 1.5f).toInt() - 25))).toFloat(), dpToPx(27).toFloat(), (height - 15).toFloat(), paint)
+        // each bar is 7 dp wide with 3 dp gaps. Below a height of 39 the bound stays 1, so the top is height - 40.
+        canvas.drawRect(dpToPx(0).toFloat(), (height - (40 + random.nextInt(((height / 1.5f).toInt() - 25).coerceAtLeast(1)))).toFloat(), dpToPx(7).toFloat(), (height - 15).toFloat(), paint)
+        canvas.drawRect(dpToPx(10).toFloat(), (height - (40 + random.nextInt(((height / 1.5f).toInt() - 25).coerceAtLeast(1)))).toFloat(), dpToPx(17).toFloat(), (height - 15).toFloat(), paint)
+        canvas.drawRect(dpToPx(20).toFloat(), (height - (40 + random.nextInt(((height / 1.5f).toInt() - 25).coerceAtLeast(1)))).toFloat(), dpToPx(27).toFloat(), (height - 15).toFloat(), paint)
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {

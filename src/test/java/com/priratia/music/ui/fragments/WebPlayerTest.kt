@@ -4,6 +4,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
 import com.ironsource.mediationsdk.IronSource
 import com.priratia.music.R
 import com.priratia.music.installMediaStore
@@ -106,7 +107,7 @@ class WebPlayerTest {
         assertTrue(lastScript(), lastScript().startsWith("loadNextSong(") && lastScript().contains("Harbour Lights"))
         runMainUntil { player.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(PlaybackStateCompat.STATE_PLAYING, player.playbackState.value!!.state)
-        assertEquals("Harbour Lights", bridge().getNextSong()!!.getString("title"))
+        assertEquals("Harbour Lights", JSONObject(bridge().getNextSong()!!).getString("title"))
 
         bridge().onNext()
         runMainUntil { playing() == "Harbour Lights" }
@@ -121,6 +122,33 @@ class WebPlayerTest {
         bridge().openQueue()
         runMainUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is QueueFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is QueueFragment)
+    }
+
+    @Test
+    fun stoppedEngineIsLoadedAgainForTheNextSong() {
+        launch()
+        play("Late Tram")
+        (player.playbackState as MutableLiveData).value = PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 0f).build()
+        assertEquals("about:blank", shadowOf(webView()).lastLoadedUrl)
+        shadowOf(webView()).webViewClient.onPageStarted(webView(), "about:blank", null)
+        shadowOf(webView()).webViewClient.onPageFinished(webView(), "about:blank")
+
+        val songs = repository.getSongs()
+        GlobalContext.get().get<MainViewModel>().playSong(songs.first { it.title == "Night Drive" }, songs, "Songs")
+        runMainUntil { playing() == "Night Drive" }
+        assertEquals(engineUrl, shadowOf(webView()).lastLoadedUrl)
+        shadowOf(webView()).webViewClient.onPageFinished(webView(), engineUrl)
+        assertTrue(scripts().last { it.startsWith("initSong(") }.contains("Night Drive"))
+    }
+
+    @Test
+    fun deadRendererGivesThePlayerANewWebView() {
+        launch()
+        val dead = webView()
+        shadowOf(dead).webViewClient.onRenderProcessGone(dead, null)
+        runMainUntil { webView() !== dead }
+        assertTrue(shadowOf(dead).wasDestroyCalled())
+        assertEquals(engineUrl, shadowOf(webView()).lastLoadedUrl)
     }
 
     private fun lockDialog(feature: String): AlertDialog {
