@@ -7,7 +7,6 @@ import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -50,6 +49,7 @@ object PlayerEngineDownloader {
                     reportProgress(pluginDownloadListener, taskSnapshot)
                 }
                 .addOnFailureListener { exception ->
+                    zipFile.delete()
                     onDownloadFailure(pluginDownloadListener, exception)
                 }
 
@@ -73,8 +73,15 @@ object PlayerEngineDownloader {
             // The archive must contain a player17 folder at its root. Success is judged by the
             // extracted file, not by the download itself.
             unzip(zipFile, destination)
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
+            // A corrupt or cut-short archive, or a file that can't be written, fails the install;
+            // what was extracted goes, so the engine doesn't count as installed.
+            File("$destination/player17").deleteRecursively()
+            AppSettings.setPlayerEngineUrl("")
+            pluginDownloadListener.onComplete(false)
             return
+        } finally {
+            zipFile.delete()
         }
         val extractedFolder = File("$destination/player17/player.html")
         if (extractedFolder.exists()) {

@@ -130,6 +130,16 @@ class LauncherActivtyTest {
     }
 
     @Test
+    fun cutShortArchiveFailsAndLeavesNoEngine() {
+        val zip = archive(page, "player17/engine.js" to ByteArray(20_000).also { java.util.Random(1).nextBytes(it) })
+        zip.writeBytes(zip.readBytes().copyOf(zip.length().toInt() / 2))
+        val activity = launch()
+        runUntil { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        assertFailureScreen(activity)
+        assertFalse(PlayerEngineDownloader.isEngineInstalled(app))
+    }
+
+    @Test
     fun offlineShowsRetry() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
