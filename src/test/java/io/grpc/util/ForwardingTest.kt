@@ -23,8 +23,8 @@ class ForwardingTest {
     @Test
     fun loadBalancerForwardsEveryCall() {
         val delegate = mock(LoadBalancer::class.java)
-        val forwarding = object : a_2() {
-            override fun f() = delegate
+        val forwarding = object : ForwardingLoadBalancer() {
+            override fun delegate() = delegate
         }
         val resolved = LoadBalancer.ResolvedAddresses.newBuilder().setAddresses(addresses).build()
         forwarding.handleNameResolutionError(Status.UNAVAILABLE)
@@ -41,9 +41,9 @@ class ForwardingTest {
     @Test
     fun helperForwardsEveryCall() {
         val delegate = mock(LoadBalancer.Helper::class.java)
-        // b_2 leaves these two abstract, so a subclass supplies them.
-        val forwarding = object : b_2() {
-            override fun g() = delegate
+        // ForwardingLoadBalancerHelper leaves these two abstract, so a subclass supplies them.
+        val forwarding = object : ForwardingLoadBalancerHelper() {
+            override fun delegate() = delegate
             override fun createOobChannel(group: EquivalentAddressGroup, authority: String) = throw UnsupportedOperationException()
             override fun getAuthority() = "authority"
         }
@@ -71,8 +71,8 @@ class ForwardingTest {
     @Test
     fun subchannelForwardsEveryCall() {
         val delegate = mock(LoadBalancer.Subchannel::class.java)
-        val forwarding = object : c_2() {
-            override fun i() = delegate
+        val forwarding = object : ForwardingSubchannel() {
+            override fun delegate() = delegate
         }
         val attributes = Attributes.newBuilder().build()
         val internal = Any()

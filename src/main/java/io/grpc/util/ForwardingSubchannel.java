@@ -10,54 +10,54 @@ import java.util.List;
  * A {@link Subchannel} class that delegates all its operations to another (inner)
  * {@link Subchannel}.
  */
-public abstract class c_2 extends LoadBalancer.Subchannel {
+public abstract class ForwardingSubchannel extends LoadBalancer.Subchannel {
   /**
    * Must return the wrapped subchannel; returning this would make every method recurse forever.
    */
-  protected abstract LoadBalancer.Subchannel i();
+  protected abstract LoadBalancer.Subchannel delegate();
 
   @Override
   public List getAllAddresses() {
-    return i().getAllAddresses();
+    return delegate().getAllAddresses();
   }
 
   @Override
   public io.grpc.Attributes getAttributes() {
-    return i().getAttributes();
+    return delegate().getAttributes();
   }
 
   @Override
   public Object getInternalSubchannel() {
-    return i().getInternalSubchannel();
+    return delegate().getInternalSubchannel();
   }
 
   @Override
   public void shutdown() {
-    i().shutdown();
+    delegate().shutdown();
   }
 
   @Override
   public void requestConnection() {
-    i().requestConnection();
+    delegate().requestConnection();
   }
 
   @Override
   public void start(LoadBalancer.SubchannelStateListener listener) {
     // The listener goes straight to the inner subchannel, so this wrapper does not see state
     // changes.
-    i().start(listener);
+    delegate().start(listener);
   }
 
   @Override
   public void updateAddresses(List addrs) {
     // Updates bypass this wrapper; getAllAddresses then reports the inner subchannel's list.
-    i().updateAddresses(addrs);
+    delegate().updateAddresses(addrs);
   }
 
   @Override
   public String toString() {
     return MoreObjects.toStringHelper(this)
-        .add("delegate", i())
+        .add("delegate", delegate())
         .toString();
   }
 }

@@ -9,26 +9,26 @@ import io.grpc.Status;
  * A ({@link io.grpc.LoadBalancer}) that delegates all its operations to another (inner)
  * {@link io.grpc.LoadBalancer}.
  */
-public abstract class a_2 extends LoadBalancer {
+public abstract class ForwardingLoadBalancer extends LoadBalancer {
     /**
      * Every override forwards to this; returning this instance would make each call recurse
      * forever.
      */
-    protected abstract LoadBalancer f();
+    protected abstract LoadBalancer delegate();
 
     @Override
     public void handleNameResolutionError(Status error) {
-        f().handleNameResolutionError(error);
+        delegate().handleNameResolutionError(error);
     }
 
     @Override
     public void handleResolvedAddresses(LoadBalancer.ResolvedAddresses resolvedAddresses) {
-        f().handleResolvedAddresses(resolvedAddresses);
+        delegate().handleResolvedAddresses(resolvedAddresses);
     }
 
     @Override
     public void shutdown() {
-        f().shutdown();
+        delegate().shutdown();
     }
 
     /**
@@ -36,14 +36,14 @@ public abstract class a_2 extends LoadBalancer {
      */
     @Override
     public boolean canHandleEmptyAddressListFromNameResolution() {
-        return f().canHandleEmptyAddressListFromNameResolution();
+        return delegate().canHandleEmptyAddressListFromNameResolution();
     }
 
     @Override
     public String toString() {
-        // Calls f() at print time, so it shows the current delegate.
+        // Calls delegate() at print time, so it shows the current delegate.
         return MoreObjects.toStringHelper(this)
-                .add("delegate", f())
+                .add("delegate", delegate())
                 .toString();
     }
 }

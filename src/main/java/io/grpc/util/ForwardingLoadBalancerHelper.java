@@ -13,49 +13,49 @@ import java.util.concurrent.ScheduledExecutorService;
  * A {@link Helper} class that delegates all its operations to another (inner)
  * {@link Helper}.
  */
-public abstract class b_2 extends LoadBalancer.Helper {
+public abstract class ForwardingLoadBalancerHelper extends LoadBalancer.Helper {
   /**
-   * Each forwarding call invokes g() anew, so a subclass may switch the inner helper between
+   * Each forwarding call invokes delegate() anew, so a subclass may switch the inner helper between
    * calls.
    */
-  protected abstract LoadBalancer.Helper g();
+  protected abstract LoadBalancer.Helper delegate();
 
   @Override
   public void updateBalancingState(ConnectivityState newState, LoadBalancer.SubchannelPicker newPicker) {
     // State and picker reach the inner helper together in a single call.
-    g().updateBalancingState(newState, newPicker);
+    delegate().updateBalancingState(newState, newPicker);
   }
 
   @Override
   public LoadBalancer.Subchannel createSubchannel(LoadBalancer.CreateSubchannelArgs args) {
     // Subchannels come from the inner helper and are not wrapped unless a subclass overrides this.
-    return g().createSubchannel(args);
+    return delegate().createSubchannel(args);
   }
 
   @Override
   public void refreshNameResolution() {
-    g().refreshNameResolution();
+    delegate().refreshNameResolution();
   }
 
   @Override
   public SynchronizationContext getSynchronizationContext() {
-    return g().getSynchronizationContext();
+    return delegate().getSynchronizationContext();
   }
 
   @Override
   public ChannelLogger getChannelLogger() {
-    return g().getChannelLogger();
+    return delegate().getChannelLogger();
   }
 
   @Override
   public ScheduledExecutorService getScheduledExecutorService() {
-    return g().getScheduledExecutorService();
+    return delegate().getScheduledExecutorService();
   }
 
   @Override
   public String toString() {
     return MoreObjects.toStringHelper(this)
-        .add("delegate", g())
+        .add("delegate", delegate())
         .toString();
   }
 }
