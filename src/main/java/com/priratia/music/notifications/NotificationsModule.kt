@@ -15,7 +15,6 @@ import com.priratia.music.R
 import com.priratia.music.playback.METADATA_KEY_ALBUM_ID
 import com.priratia.music.ui.activities.MainActivity
 import com.priratia.music.util.MediaUtils
-import com.priratia.music.util.MediaUtils2
 import org.koin.dsl.module
 
 const val NOTIFICATION_ID = 888
@@ -24,7 +23,7 @@ private const val CHANNEL_ID = "playback"
 /** The media notification: the playing song, its artwork and previous, play/pause and next. */
 class MediaNotifications(private val context: Context) {
     fun build(session: MediaSessionCompat): Notification {
-        if (MediaUtils2.isAtLeastOreo()) {
+        if (MediaUtils.isAtLeastOreo()) {
             context.getSystemService(NotificationManager::class.java)
                 .createNotificationChannel(NotificationChannel(CHANNEL_ID, "Playback", NotificationManager.IMPORTANCE_LOW))
         }

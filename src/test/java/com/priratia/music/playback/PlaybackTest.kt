@@ -34,7 +34,7 @@ import com.priratia.music.ui.widgets.MediaProgressBar
 import com.priratia.music.ui.widgets.MediaProgressTextView
 import com.priratia.music.ui.widgets.MediaSeekBar
 import com.priratia.music.ui.widgets.MusicVisualizer
-import com.priratia.music.util.MediaUtils2
+import com.priratia.music.util.MediaUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -217,12 +217,12 @@ class PlaybackTest {
         val shown = { listOf(text.text.toString(), seekBar.progress, bar.progress) }
         val first = playingSession()
         attach(first)
-        assertEquals(listOf(MediaUtils2.formatDuration(app, 15), 15_000, 15_000), shown())
+        assertEquals(listOf(MediaUtils.formatDuration(app, 15), 15_000, 15_000), shown())
 
         attach(playingSession())
         first.setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 30_000, 0f).build())
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(MediaUtils2.formatDuration(app, 15), 15_000, 15_000), shown())
+        assertEquals(listOf(MediaUtils.formatDuration(app, 15), 15_000, 15_000), shown())
     }
 
     @Test

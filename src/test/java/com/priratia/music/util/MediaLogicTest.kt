@@ -43,8 +43,8 @@ class MediaLogicTest {
         assertEquals("03:05", MediaUtils.formatDuration(185_000))
         assertEquals("59:59", MediaUtils.formatDuration(3_599_999))
         assertEquals("01:02:05", MediaUtils.formatDuration(3_725_000))
-        assertEquals("3:05", MediaUtils2.formatDuration(app, 185))
-        assertEquals("1:02:05", MediaUtils2.formatDuration(app, 3725))
+        assertEquals("3:05", MediaUtils.formatDuration(app, 185))
+        assertEquals("1:02:05", MediaUtils.formatDuration(app, 3725))
     }
 
     @Test

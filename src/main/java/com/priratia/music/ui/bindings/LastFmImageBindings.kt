@@ -13,7 +13,7 @@ import com.priratia.music.network.LastFmService
 import com.priratia.music.network.models.ArtworkSize
 import com.priratia.music.network.models.urlFor
 import com.priratia.music.util.AppSettings
-import com.priratia.music.util.MediaUtils2
+import com.priratia.music.util.MediaUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ private fun ImageView.loadFromLastFm(url: Observable<String>) {
 /** An album's cover from the media store; when it has none, Last.fm's image of the album at the size asked. */
 fun loadAlbumArtwork(view: ImageView, artist: String?, album: String?, size: ArtworkSize, albumId: Long) {
     Glide.with(view)
-        .load(MediaUtils2.getAlbumArtUri(albumId))
+        .load(MediaUtils.getAlbumArtUri(albumId))
         .placeholder(R.drawable.icon)
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {

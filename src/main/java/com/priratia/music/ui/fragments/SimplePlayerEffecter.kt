@@ -58,7 +58,6 @@ import com.priratia.music.ui.viewmodels.NowPlayingViewModel
 import com.priratia.music.ui.widgets.BottomSheetSlideListener
 import com.priratia.music.util.AppSettings
 import com.priratia.music.util.MediaUtils
-import com.priratia.music.util.MediaUtils2
 import com.priratia.music.util.PremiumConfig
 import com.priratia.music.util.SongAction
 import com.priratia.music.util.SongActionHolder
@@ -355,7 +354,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                 return null;
             }
             // The local address is looked up, but the loopback host is always used
-            MediaUtils2.getLocalIpAddress(true)
+            MediaUtils.getLocalIpAddress(true)
             val localIP = ""
             if (TextUtils.isEmpty(localIP)) {
                 val url = URL("http", "127.0.0.1", SERVER_PORT, "")
@@ -393,7 +392,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                     }
 
                     // The local address is looked up, but the loopback host is always used
-                    MediaUtils2.getLocalIpAddress(true)
+                    MediaUtils.getLocalIpAddress(true)
                     val localIP = ""
                     val mediaUrl = localIP.let {
                         if (TextUtils.isEmpty(it)) {
@@ -669,7 +668,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
 
 
             // The local address is looked up, but the loopback host is always used
-            MediaUtils2.getLocalIpAddress(true)
+            MediaUtils.getLocalIpAddress(true)
             val localIP = ""
             val mediaUrl = localIP.let {
                 if (TextUtils.isEmpty(it)) {

@@ -10,7 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import com.priratia.music.util.MediaUtils2
+import com.priratia.music.util.MediaUtils
 
 /**
  * Shows the playback position as text and, while playing, advances it with a linear animator
@@ -80,7 +80,7 @@ class MediaProgressTextView : AppCompatTextView {
                 ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
             // Position is in milliseconds; the formatter is given whole seconds, e.g. 83500 ms
             // becomes 83.
-            text = MediaUtils2.formatDuration(context, (currentPosition / 1000).toLong())
+            text = MediaUtils.formatDuration(context, (currentPosition / 1000).toLong())
 
             if (state.state == PlaybackStateCompat.STATE_PLAYING) {
                 // Real time left at the playback speed, e.g. (200000 - 50000) / 2.0 = 75000 ms.
@@ -98,13 +98,13 @@ class MediaProgressTextView : AppCompatTextView {
                     animator?.start()
                 }
             } else {
-                text = MediaUtils2.formatDuration(context, state.position / 1000)
+                text = MediaUtils.formatDuration(context, state.position / 1000)
             }
         }
 
         override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
             val progress = valueAnimator.animatedValue as Int
-            text = MediaUtils2.formatDuration(context, (progress / 1000).toLong())
+            text = MediaUtils.formatDuration(context, (progress / 1000).toLong())
         }
     }
 
