@@ -50,3 +50,32 @@ class UnsignedLong private constructor(private val value: Long): Comparable<Unsi
         }
     }
 }
+
+/**
+ * e.g. -1 (all bits set) sorts above Long.MAX_VALUE.
+ */
+fun compareUnsigned(a: Long, b: Long): Int{
+    // flipping the sign bit maps unsigned order onto signed order, then compare a to b as signed longs
+    val a = a.xor(Long.MIN_VALUE)
+    val b = b.xor(Long.MIN_VALUE)
+
+    return a.compareTo(b)
+}
+fun toUnsignedString(value: Long, radix: Int): String{
+    if(value >= 0){
+        return value.toString(radix)
+    }
+    /*
+    unsigned long is slice of range 0..2^64-1
+    there is no negative representation of such, but toString(radix) requires sign, so special handling is needed
+    long value may be split to two parts - "for positive value" and "sign bit"
+     */
+
+    val l1 = (value ushr 1) / radix * 2
+    // l1 is the unsigned quotient or one short of it, so this remainder lies in 0 until 2*radix.
+    val l2 = value - l1 * radix
+
+    // A remainder of radix or more means l1 was one short, so carry one into the quotient.
+    return if(l2 < radix) l1.toString(radix) + l2.toString(radix)
+    else (l1 + 1).toString(radix) + (l2 - radix).toString(radix)
+}

@@ -1,5 +1,3 @@
-@file:JvmName("ThrowableExtensionsKt")
-
 package core.support
 
 import java.io.PrintWriter
