@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.network.models.ArtworkSize;
 
@@ -51,7 +52,7 @@ public class AlbumDetailBindingImpl extends FragmentAlbumDetailBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.album);
         super.requestRebind();
     }
     public void invalidateAll() {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.models.Album;
 import com.priratia.music.network.models.ArtworkSize;
 import com.priratia.music.ui.bindings.LastFmImageBindingsKt;
@@ -77,8 +78,7 @@ public class AlbumItemBindingImpl extends AlbumItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 1 is the generated property id for album.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.album);
         super.requestRebind();
     }
 

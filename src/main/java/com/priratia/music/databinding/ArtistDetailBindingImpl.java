@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.network.models.ArtworkSize;
 
@@ -50,7 +51,7 @@ public class ArtistDetailBindingImpl extends ArtistDetailBinding  {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.artist);
         super.requestRebind();
     }
     public void invalidateAll() {

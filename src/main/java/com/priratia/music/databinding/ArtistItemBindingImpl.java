@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.models.Artist;
 import com.priratia.music.network.models.ArtworkSize;
@@ -86,8 +87,7 @@ public class ArtistItemBindingImpl extends ArtistItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 3 is the generated property id for artist.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.artist);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 
 public class CategorySongsBindingImpl extends CategorySongsBinding  {
@@ -44,7 +45,7 @@ public class CategorySongsBindingImpl extends CategorySongsBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.categorySongData);
         super.requestRebind();
     }
     public void invalidateAll() {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.models.Genre;
 
@@ -77,8 +78,7 @@ public class GenreItemBindingImpl extends GenreItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 6 is the generated property id for genre.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.genre);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
+
 public class LyricsBindingImpl extends LyricsBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -42,7 +44,7 @@ public class LyricsBindingImpl extends LyricsBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -51,7 +53,7 @@ public class LyricsBindingImpl extends LyricsBinding  {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     public void invalidateAll() {

@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.media.MediaData;
 import app.media.QueueData;
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.network.models.ArtworkSize;
 import com.priratia.music.ui.bindings.LastFmImageBindingsKt;
@@ -87,7 +88,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public void invalidateAll() {

@@ -106,9 +106,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // 12 is the generated property id for viewModel; it must match BR or listeners miss the
-        // change.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.network.models.ArtworkSize;
 import com.priratia.music.ui.bindings.ImageViewBindings;
@@ -72,7 +73,7 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
       }
 
       // The property id is passed unchanged to observers of this binding.
-      this.notifyPropertyChanged(12);
+      this.notifyPropertyChanged(BR.viewModel);
       super.requestRebind();
    }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.priratia.music.BR;
 import com.priratia.music.R;
 import com.priratia.music.ui.widgets.AlbumSortMenu;
 
@@ -78,8 +79,7 @@ public class SortMenuBindingImpl extends SortMenuBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 2 is the generated property id for count.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.count);
         super.requestRebind();
     }
 
