@@ -27,10 +27,10 @@ public final class ActivitySettingsBinding {
    public static ActivitySettingsBinding bind(View root) {
       // Lookups run container first, so if both views are missing only container is reported.
       int missingId = R.id.container;
-      FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(root, R.id.container);
+      FrameLayout container = ViewBindings.findChildViewById(root, R.id.container);
       if(container != null) {
          missingId = R.id.toolbar;
-         Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(root, R.id.toolbar);
+         Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
          if(toolbar != null) {
             // The root must be a FrameLayout, or the cast throws ClassCastException.
             return new ActivitySettingsBinding((FrameLayout)root, container, toolbar);
@@ -42,7 +42,7 @@ public final class ActivitySettingsBinding {
    }
 
    public static ActivitySettingsBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    /**

@@ -33,6 +33,6 @@ public abstract class ArtistDetailBinding extends ViewDataBinding {
 
   public static ArtistDetailBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
-    return (ArtistDetailBinding)inflateInternal(inflater, R.layout.fragment_artist_detail, null, false, bindingComponent);
+    return inflateInternal(inflater, R.layout.fragment_artist_detail, null, false, bindingComponent);
   }
 }

@@ -30,6 +30,6 @@ public abstract class CategorySongsBinding extends ViewDataBinding {
 
   public static CategorySongsBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
-    return (CategorySongsBinding)inflateInternal(inflater, R.layout.fragment_category_songs, null, false, bindingComponent);
+    return inflateInternal(inflater, R.layout.fragment_category_songs, null, false, bindingComponent);
   }
 }

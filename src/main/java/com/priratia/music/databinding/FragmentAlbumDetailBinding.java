@@ -2,7 +2,6 @@ package com.priratia.music.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -28,14 +27,14 @@ public abstract class FragmentAlbumDetailBinding extends ViewDataBinding {
     */
    public static FragmentAlbumDetailBinding inflate(LayoutInflater inflater) {
       DataBindingUtil.getDefaultComponent();
-      return inflate(inflater, (Object)null);
+      return inflate(inflater, null);
    }
 
    /**
     * The root is inflated detached, with no parent, and is not attached to anything.
     */
    public static FragmentAlbumDetailBinding inflate(LayoutInflater inflater, Object component) {
-      return (FragmentAlbumDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_album_detail, (ViewGroup)null, false, component);
+      return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_album_detail, null, false, component);
    }
 
    /**

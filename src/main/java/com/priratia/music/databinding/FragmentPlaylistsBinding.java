@@ -64,13 +64,13 @@ public final class FragmentPlaylistsBinding {
     // that was missing.
     missingId: {
       id = R.id.btnNewPlaylist;
-      TextView btnNewPlaylist = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView btnNewPlaylist = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnNewPlaylist == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

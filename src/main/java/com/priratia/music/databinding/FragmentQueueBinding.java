@@ -63,13 +63,13 @@ public final class FragmentQueueBinding {
     // The id is set before each lookup so the thrown message names the first view found missing.
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvQueueTitle;
-      TextView tvQueueTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tvQueueTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvQueueTitle == null) {
         break missingId;
       }

@@ -33,6 +33,6 @@ public abstract class LyricsBinding extends ViewDataBinding {
 
   public static LyricsBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
-    return (LyricsBinding)inflateInternal(inflater, R.layout.fragment_lyrics, null, false, bindingComponent);
+    return inflateInternal(inflater, R.layout.fragment_lyrics, null, false, bindingComponent);
   }
 }

@@ -2,7 +2,6 @@ package com.priratia.music.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
@@ -49,14 +48,14 @@ public abstract class MainActivityBinding extends ViewDataBinding {
     */
    public static MainActivityBinding inflate(LayoutInflater inflater) {
       DataBindingUtil.getDefaultComponent();
-      return inflate(inflater, (Object)null);
+      return inflate(inflater, null);
    }
 
    /**
     * The root is inflated without a parent and is never attached; the caller must attach it.
     */
    public static MainActivityBinding inflate(LayoutInflater inflater, Object component) {
-      return (MainActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.main_activity, (ViewGroup)null, false, component);
+      return ViewDataBinding.inflateInternal(inflater, R.layout.main_activity, null, false, component);
    }
 
    /**

@@ -78,7 +78,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
    private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (FrameLayout)bindings[5], (CardView)bindings[4], (FrameLayout)bindings[2], (FrameLayout)bindings[1], (View)bindings[3], (CoordinatorLayout)bindings[0]);
-      this.coordinatorRoot.setTag((Object)null);
+      this.coordinatorRoot.setTag(null);
       // Tagging the root lets the framework later find this binding from the view.
       this.setRootTag(root);
       this.invalidateAll();

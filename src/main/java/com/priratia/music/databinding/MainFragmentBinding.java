@@ -43,17 +43,17 @@ public final class MainFragmentBinding {
       // missingId is updated before each lookup, so the exception names the first required view
       // that is absent.
       int missingId = R.id.appBar;
-      AppBarLayout appBar = (AppBarLayout)ViewBindings.findChildViewById(root, R.id.appBar);
+      AppBarLayout appBar = ViewBindings.findChildViewById(root, R.id.appBar);
       if(appBar != null) {
          missingId = R.id.bannerContainer;
-         FrameLayout bannerContainer = (FrameLayout)ViewBindings.findChildViewById(root, R.id.bannerContainer);
+         FrameLayout bannerContainer = ViewBindings.findChildViewById(root, R.id.bannerContainer);
          if(bannerContainer != null) {
             // The root itself becomes coordinatorLayout. A layout whose root is not a
             // CoordinatorLayout fails here with ClassCastException rather than the missing-view
             // message.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout)root;
             missingId = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(root, R.id.tabLayout);
+            TabLayout tabLayout = ViewBindings.findChildViewById(root, R.id.tabLayout);
             if(tabLayout != null) {
                missingId = R.id.toolbar;
                View toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
@@ -62,7 +62,7 @@ public final class MainFragmentBinding {
                   // before viewpager is ever checked.
                   ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
                   missingId = R.id.viewpager;
-                  ViewPager viewPager = (ViewPager)ViewBindings.findChildViewById(root, R.id.viewpager);
+                  ViewPager viewPager = ViewBindings.findChildViewById(root, R.id.viewpager);
                   if(viewPager != null) {
                      // The root is passed twice, once as the private rootView and once as the
                      // public coordinatorLayout field.
@@ -80,7 +80,7 @@ public final class MainFragmentBinding {
    }
 
    public static MainFragmentBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    public static MainFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -95,6 +95,6 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
 
   public static NowPlayingBinding inflateWithComponent(LayoutInflater inflater,
       Object bindingComponent) {
-    return (NowPlayingBinding)inflateInternal(inflater, R.layout.fragment_now_playing, null, false, bindingComponent);
+    return inflateInternal(inflater, R.layout.fragment_now_playing, null, false, bindingComponent);
   }
 }

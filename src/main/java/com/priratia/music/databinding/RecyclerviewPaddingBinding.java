@@ -2,7 +2,6 @@ package com.priratia.music.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -28,7 +27,7 @@ public abstract class RecyclerviewPaddingBinding extends ViewDataBinding {
     */
    public static RecyclerviewPaddingBinding inflate(LayoutInflater inflater) {
       DataBindingUtil.getDefaultComponent();
-      return inflate(inflater, (Object)null);
+      return inflate(inflater, null);
    }
 
    /**
@@ -36,6 +35,6 @@ public abstract class RecyclerviewPaddingBinding extends ViewDataBinding {
     * add the root to a hierarchy itself.
     */
    public static RecyclerviewPaddingBinding inflate(LayoutInflater inflater, Object component) {
-      return (RecyclerviewPaddingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_recyclerview_padding, (ViewGroup)null, false, component);
+      return ViewDataBinding.inflateInternal(inflater, R.layout.layout_recyclerview_padding, null, false, component);
    }
 }

@@ -61,7 +61,7 @@ public class RecyclerviewPaddingBindingImpl extends RecyclerviewPaddingBinding {
    private RecyclerviewPaddingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (RecyclerView)bindings[0]);
       // The binding tag is cleared so the view is no longer matched by later tag lookups.
-      this.recyclerView.setTag((Object)null);
+      this.recyclerView.setTag(null);
       this.setRootTag(root);
       // The first bind is scheduled at once, so hasPendingBindings stays true until it runs.
       this.invalidateAll();

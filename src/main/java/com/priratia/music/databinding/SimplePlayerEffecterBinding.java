@@ -2,7 +2,6 @@ package com.priratia.music.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,14 +56,14 @@ public abstract class SimplePlayerEffecterBinding extends ViewDataBinding {
     */
    public static SimplePlayerEffecterBinding inflate(LayoutInflater inflater) {
       DataBindingUtil.getDefaultComponent();
-      return inflate(inflater, (Object)null);
+      return inflate(inflater, null);
    }
 
    /**
     * The root is inflated detached with no parent; attaching is left to the caller.
     */
    public static SimplePlayerEffecterBinding inflate(LayoutInflater inflater, Object component) {
-      return (SimplePlayerEffecterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.simple_player_effecter, (ViewGroup)null, false, component);
+      return ViewDataBinding.inflateInternal(inflater, R.layout.simple_player_effecter, null, false, component);
    }
 
    public NowPlayingViewModel getViewModel() {

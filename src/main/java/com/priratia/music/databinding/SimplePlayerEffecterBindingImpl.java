@@ -180,12 +180,12 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
       // One local field slot is reserved for the currentData LiveData observer.
       super(bindingComponent, root, 1, (SquareImageView)bindings[1], (ImageView)bindings[4], (RelativeLayout)bindings[7], (FrameLayout)bindings[8], (ImageView)bindings[9], (RelativeLayout)bindings[6], (TextView)bindings[3], (TextView)bindings[2], (WebView)bindings[5]);
       // Tags are cleared on the views found by tag, so they are not matched again.
-      this.artwork.setTag((Object)null);
-      this.backgroundImage.setTag((Object)null);
+      this.artwork.setTag(null);
+      this.backgroundImage.setTag(null);
       this.coordinatorLayout = (CoordinatorLayout)bindings[0];
-      this.coordinatorLayout.setTag((Object)null);
-      this.titleView.setTag((Object)null);
-      this.subtitleView.setTag((Object)null);
+      this.coordinatorLayout.setTag(null);
+      this.titleView.setTag(null);
+      this.subtitleView.setTag(null);
       this.setRootTag(root);
       // The initial pass is scheduled immediately. The views stay unbound until it runs.
       this.invalidateAll();

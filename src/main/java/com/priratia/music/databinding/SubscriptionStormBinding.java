@@ -85,69 +85,69 @@ public final class SubscriptionStormBinding {
          missingId = R.id.btnProceed;
          // Each cast assumes the layout declares that id with a matching type. A different type
          // throws ClassCastException, not the missing-view error.
-         Button btnProceed = (Button)ViewBindings.findChildViewById(root, R.id.btnProceed);
+         Button btnProceed = ViewBindings.findChildViewById(root, R.id.btnProceed);
          if(btnProceed != null) {
             missingId = R.id.checkExtreme;
-            CheckBox checkExtreme = (CheckBox)ViewBindings.findChildViewById(root, R.id.checkExtreme);
+            CheckBox checkExtreme = ViewBindings.findChildViewById(root, R.id.checkExtreme);
             if(checkExtreme != null) {
                missingId = R.id.checkPlus;
-               CheckBox checkPlus = (CheckBox)ViewBindings.findChildViewById(root, R.id.checkPlus);
+               CheckBox checkPlus = ViewBindings.findChildViewById(root, R.id.checkPlus);
                if(checkPlus != null) {
                   missingId = R.id.checkPro;
-                  CheckBox checkPro = (CheckBox)ViewBindings.findChildViewById(root, R.id.checkPro);
+                  CheckBox checkPro = ViewBindings.findChildViewById(root, R.id.checkPro);
                   if(checkPro != null) {
                      missingId = R.id.epSection;
-                     LinearLayout epSection = (LinearLayout)ViewBindings.findChildViewById(root, R.id.epSection);
+                     LinearLayout epSection = ViewBindings.findChildViewById(root, R.id.epSection);
                      if(epSection != null) {
                         // The underscore ids such as epro_pricing are mapped to camel-case fields.
                         // Renaming the id in the layout requires matching it here.
                         missingId = R.id.epro_pricing;
-                        TextView eproPricing = (TextView)ViewBindings.findChildViewById(root, R.id.epro_pricing);
+                        TextView eproPricing = ViewBindings.findChildViewById(root, R.id.epro_pricing);
                         if(eproPricing != null) {
                            missingId = R.id.p_pricing;
-                           TextView pPricing = (TextView)ViewBindings.findChildViewById(root, R.id.p_pricing);
+                           TextView pPricing = ViewBindings.findChildViewById(root, R.id.p_pricing);
                            if(pPricing != null) {
                               missingId = R.id.plusSection;
-                              LinearLayout plusSection = (LinearLayout)ViewBindings.findChildViewById(root, R.id.plusSection);
+                              LinearLayout plusSection = ViewBindings.findChildViewById(root, R.id.plusSection);
                               if(plusSection != null) {
                                  missingId = R.id.pro_pricing;
-                                 TextView proPricing = (TextView)ViewBindings.findChildViewById(root, R.id.pro_pricing);
+                                 TextView proPricing = ViewBindings.findChildViewById(root, R.id.pro_pricing);
                                  if(proPricing != null) {
                                     missingId = R.id.proSection;
-                                    LinearLayout proSection = (LinearLayout)ViewBindings.findChildViewById(root, R.id.proSection);
+                                    LinearLayout proSection = ViewBindings.findChildViewById(root, R.id.proSection);
                                     if(proSection != null) {
                                        missingId = R.id.purchase_terms;
-                                       TextView purchaseTerms = (TextView)ViewBindings.findChildViewById(root, R.id.purchase_terms);
+                                       TextView purchaseTerms = ViewBindings.findChildViewById(root, R.id.purchase_terms);
                                        if(purchaseTerms != null) {
                                           missingId = R.id.radioGroup;
-                                          LinearLayout radioGroup = (LinearLayout)ViewBindings.findChildViewById(root, R.id.radioGroup);
+                                          LinearLayout radioGroup = ViewBindings.findChildViewById(root, R.id.radioGroup);
                                           if(radioGroup != null) {
                                              missingId = R.id.restorePurchase;
-                                             TextView restorePurchase = (TextView)ViewBindings.findChildViewById(root, R.id.restorePurchase);
+                                             TextView restorePurchase = ViewBindings.findChildViewById(root, R.id.restorePurchase);
                                              if(restorePurchase != null) {
                                                 missingId = R.id.tvExtremeDesc;
-                                                TextView tvExtremeDesc = (TextView)ViewBindings.findChildViewById(root, R.id.tvExtremeDesc);
+                                                TextView tvExtremeDesc = ViewBindings.findChildViewById(root, R.id.tvExtremeDesc);
                                                 if(tvExtremeDesc != null) {
                                                    missingId = R.id.tvExtremeTitle;
-                                                   TextView tvExtremeTitle = (TextView)ViewBindings.findChildViewById(root, R.id.tvExtremeTitle);
+                                                   TextView tvExtremeTitle = ViewBindings.findChildViewById(root, R.id.tvExtremeTitle);
                                                    if(tvExtremeTitle != null) {
                                                       missingId = R.id.tvPlusDesc;
-                                                      TextView tvPlusDesc = (TextView)ViewBindings.findChildViewById(root, R.id.tvPlusDesc);
+                                                      TextView tvPlusDesc = ViewBindings.findChildViewById(root, R.id.tvPlusDesc);
                                                       if(tvPlusDesc != null) {
                                                          missingId = R.id.tvPlusTitle;
-                                                         TextView tvPlusTitle = (TextView)ViewBindings.findChildViewById(root, R.id.tvPlusTitle);
+                                                         TextView tvPlusTitle = ViewBindings.findChildViewById(root, R.id.tvPlusTitle);
                                                          if(tvPlusTitle != null) {
                                                             missingId = R.id.tvPremiumDesc;
-                                                            TextView tvPremiumDesc = (TextView)ViewBindings.findChildViewById(root, R.id.tvPremiumDesc);
+                                                            TextView tvPremiumDesc = ViewBindings.findChildViewById(root, R.id.tvPremiumDesc);
                                                             if(tvPremiumDesc != null) {
                                                                missingId = R.id.tvPremiumTitle;
-                                                               TextView tvPremiumTitle = (TextView)ViewBindings.findChildViewById(root, R.id.tvPremiumTitle);
+                                                               TextView tvPremiumTitle = ViewBindings.findChildViewById(root, R.id.tvPremiumTitle);
                                                                if(tvPremiumTitle != null) {
                                                                   missingId = R.id.tvProDesc;
-                                                                  TextView tvProDesc = (TextView)ViewBindings.findChildViewById(root, R.id.tvProDesc);
+                                                                  TextView tvProDesc = ViewBindings.findChildViewById(root, R.id.tvProDesc);
                                                                   if(tvProDesc != null) {
                                                                      missingId = R.id.tvProTitle;
-                                                                     TextView tvProTitle = (TextView)ViewBindings.findChildViewById(root, R.id.tvProTitle);
+                                                                     TextView tvProTitle = ViewBindings.findChildViewById(root, R.id.tvProTitle);
                                                                      if(tvProTitle != null) {
                                                                         // The root cast requires the layout root to be a
                                                                         // CoordinatorLayout. A different root type throws
@@ -183,7 +183,7 @@ public final class SubscriptionStormBinding {
    }
 
    public static SubscriptionStormBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    /**

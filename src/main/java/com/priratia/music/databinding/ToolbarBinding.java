@@ -35,15 +35,15 @@ public final class ToolbarBinding {
    public static ToolbarBinding bind(View root) {
       // missingId tracks the lookup in progress so the error names the first absent child.
       int missingId = R.id.btnSearch;
-      ImageView btnSearch = (ImageView)ViewBindings.findChildViewById(root, R.id.btnSearch);
+      ImageView btnSearch = ViewBindings.findChildViewById(root, R.id.btnSearch);
       if(btnSearch != null) {
          missingId = R.id.mediaRouteButton;
-         MediaRouteButton mediaRouteButton = (MediaRouteButton)ViewBindings.findChildViewById(root, R.id.mediaRouteButton);
+         MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(root, R.id.mediaRouteButton);
          if(mediaRouteButton != null) {
             // The root must be a Toolbar, or the cast throws ClassCastException.
             Toolbar toolbar = (Toolbar)root;
             missingId = R.id.toolbar_title;
-            TextView toolbarTitle = (TextView)ViewBindings.findChildViewById(root, R.id.toolbar_title);
+            TextView toolbarTitle = ViewBindings.findChildViewById(root, R.id.toolbar_title);
             if(toolbarTitle != null) {
                // The same Toolbar is passed as both the root and the public toolbar field.
                return new ToolbarBinding(toolbar, btnSearch, mediaRouteButton, toolbar, toolbarTitle);
