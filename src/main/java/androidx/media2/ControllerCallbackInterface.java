@@ -153,11 +153,11 @@ public interface ControllerCallbackInterface extends IInterface {
                 case TRANSACTION_onBufferedPositionChanged:
                     data.enforceInterface(DESCRIPTOR);
                     long bufferedPositionMs = data.readLong();
-                    long eventTimeMs2 = data.readLong();
+                    long bufferedEventTimeMs = data.readLong();
                     // Unlike onSeekCompleted, whose third value is an int, all three values here
                     // are read as longs, so a sender must write three longs.
-                    long positionMs2 = data.readLong();
-                    onBufferedPositionChanged(bufferedPositionMs, eventTimeMs2, positionMs2);
+                    long startPositionMs = data.readLong();
+                    onBufferedPositionChanged(bufferedPositionMs, bufferedEventTimeMs, startPositionMs);
                     return true;
                 case TRANSACTION_onSearchResults:
                     data.enforceInterface(DESCRIPTOR);
@@ -209,7 +209,7 @@ public interface ControllerCallbackInterface extends IInterface {
                     }
                     repeatMode = data.readInt();
                     shuffleMode = data.readInt();
-                    List<ParcelImpl> playlistImplAsStringList =
+                    List<ParcelImpl> connectedPlaylistImpl =
                             data.createTypedArrayList(ParcelImpl.CREATOR);
                     PendingIntent sessionActivity = null;
                     if (data.readInt() != 0) {
@@ -217,7 +217,7 @@ public interface ControllerCallbackInterface extends IInterface {
                     }
                     onConnected(sessionBinder, commandGroupImpl, playerState, currentMediaItemImpl,
                             positionEventTimeMs, currentPositionMs, playbackSpeed, bufferedPositionMs,
-                            runtimeAttributesImpl, repeatMode, shuffleMode, playlistImplAsStringList,
+                            runtimeAttributesImpl, repeatMode, shuffleMode, connectedPlaylistImpl,
                             sessionActivity);
                     return true;
                 case TRANSACTION_onDisconnected:
@@ -234,8 +234,8 @@ public interface ControllerCallbackInterface extends IInterface {
                     return true;
                 case TRANSACTION_onMediaItemsChanged:
                     data.enforceInterface(DESCRIPTOR);
-                    List<ParcelImpl> listTemp = data.createTypedArrayList(ParcelImpl.CREATOR);
-                    onMediaItemsChanged(listTemp);
+                    List<ParcelImpl> mediaItemsImpl = data.createTypedArrayList(ParcelImpl.CREATOR);
+                    onMediaItemsChanged(mediaItemsImpl);
                     return true;
                 case TRANSACTION_onSessionEvent:
                     data.enforceInterface(DESCRIPTOR);
@@ -473,7 +473,7 @@ public interface ControllerCallbackInterface extends IInterface {
                     int playerState, ParcelImpl playerItem, long eventTimeMs,
                     long currentPositionMs, float currentPlaybackSpeed,
                     long bufferedPositionMs, ParcelImpl parcelImplForRuntimeAttributes,
-                    int repeatMode, int shuffleMode, List<ParcelImpl> playlistBinder,
+                    int repeatMode, int shuffleMode, List<ParcelImpl> playlist,
                     PendingIntent sessionActivity) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
@@ -515,7 +515,7 @@ public interface ControllerCallbackInterface extends IInterface {
                     // writeTypedList writes the element count, or -1 for a null list, followed by
                     // each element with its own null flag. The stub's createTypedArrayList
                     // reverses exactly this layout.
-                    data.writeTypedList(playlistBinder);
+                    data.writeTypedList(playlist);
                     if (sessionActivity != null) {
                         data.writeInt(1);
                         sessionActivity.writeToParcel(data, 0);

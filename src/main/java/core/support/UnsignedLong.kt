@@ -71,11 +71,11 @@ fun toUnsignedString(value: Long, radix: Int): String{
     long value may be split to two parts - "for positive value" and "sign bit"
      */
 
-    val l1 = (value ushr 1) / radix * 2
-    // l1 is the unsigned quotient or one short of it, so this remainder lies in 0 until 2*radix.
-    val l2 = value - l1 * radix
+    val quotient = (value ushr 1) / radix * 2
+    // quotient is the unsigned quotient or one short of it, so this remainder lies in 0 until 2*radix.
+    val remainder = value - quotient * radix
 
-    // A remainder of radix or more means l1 was one short, so carry one into the quotient.
-    return if(l2 < radix) l1.toString(radix) + l2.toString(radix)
-    else (l1 + 1).toString(radix) + (l2 - radix).toString(radix)
+    // A remainder of radix or more means the quotient was one short, so carry one into it.
+    return if(remainder < radix) quotient.toString(radix) + remainder.toString(radix)
+    else (quotient + 1).toString(radix) + (remainder - radix).toString(radix)
 }

@@ -122,7 +122,7 @@ private fun exitProcess() {
 /**
  * Logs the event with a bundle mapping the event name to true. A null activity logs nothing.
  */
-fun Activity?.logEvent2(event: String) {
+fun Activity?.logEvent(event: String) {
     val params = Bundle()
     params.putBoolean(event, true)
     if (this != null) {

@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
 /**
  * Re-emits only source values that pass filter. Rejected values leave the current value unchanged.
  */
-class FilterLiveData<T>(source1: LiveData<T>, private val filter: (T) -> Boolean) :
+class FilterLiveData<T>(source: LiveData<T>, private val filter: (T) -> Boolean) :
     MediatorLiveData<T>() {
     init {
-        super.addSource(source1) {
+        super.addSource(source) {
             if (filter(it)) {
                 value = it
             }

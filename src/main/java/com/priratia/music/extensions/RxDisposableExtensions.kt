@@ -32,8 +32,8 @@ fun View.addDisposableWhenAttached(
 /**
  * A null view does nothing, and this disposable stays undisposed.
  */
-fun Disposable.disposeOnDetach(addOnPropertyChangedCallback: View?): Unit =
-    addOnPropertyChangedCallback?.addDisposableWhenAttached { this } ?: Unit
+fun Disposable.disposeOnDetach(view: View?): Unit =
+    view?.addDisposableWhenAttached { this } ?: Unit
 
 
 /**

@@ -31,8 +31,8 @@ private fun ResponseBody.parseApiError(e: Throwable): Throwable {
 private fun <T> mapToOutcome(e: Throwable): Outcome<T> {
     return when (e) {
         is HttpException -> {
-            val msgField = e.response()?.errorBody()!!
-            Outcome.apiError<T>(msgField.run { parseApiError(e) })
+            val errorBody = e.response()?.errorBody()!!
+            Outcome.apiError<T>(errorBody.run { parseApiError(e) })
         }
         is SocketTimeoutException -> Outcome.failure(e)
         is IOException -> Outcome.failure(e)

@@ -55,7 +55,7 @@ object MediaUtils {
      * Returns the first non-loopback address that formatAddress accepts, in the order the platform
      * lists interfaces, or an empty string.
      */
-    fun getLocalIpAddress(preferIpv6: Boolean): String {
+    fun getLocalIpAddress(useIpv4: Boolean): String {
         try {
             // Any exception while listing interfaces or addresses ends the search with the
             // empty-string result.
@@ -64,7 +64,7 @@ object MediaUtils {
                 val addrs = Collections.list(intf.inetAddresses)
                 for (addr in addrs) {
                     if (!addr.isLoopbackAddress) {
-                        val sAddr = formatAddress(preferIpv6, addr)
+                        val sAddr = formatAddress(useIpv4, addr)
                         if (sAddr != null) {
                             return sAddr
                         }
@@ -83,8 +83,7 @@ object MediaUtils {
         count: Int
     ): String {
         // count is passed twice: once to pick the plural form, once as the format argument.
-        val quantityString = context.resources.getQuantityString(pluralId, count, count)
-        return quantityString
+        return context.resources.getQuantityString(pluralId, count, count)
     }
 
     fun formatDuration(context: Context, seconds: Long): String {
@@ -105,16 +104,16 @@ object MediaUtils {
     }
 
     /**
-     * Returns the address string of [addr] if it is an IPv4 address and [preferIpv6] is true,
+     * Returns the address string of [addr] if it is an IPv4 address and [useIpv4] is true,
      * or the upper-cased address without its scope id if it is an IPv6 address and
-     * [preferIpv6] is false; otherwise `null`.
+     * [useIpv4] is false; otherwise `null`.
      */
-    private fun formatAddress(preferIpv6: Boolean, addr: InetAddress): String? {
+    private fun formatAddress(useIpv4: Boolean, addr: InetAddress): String? {
         val sAddr = addr.hostAddress
         // Only IPv6 text forms contain a colon, so its absence marks IPv4.
         val isIPv4 = sAddr.indexOf(':') < 0
 
-        if (preferIpv6) {
+        if (useIpv4) {
             if (isIPv4) {
                 return sAddr
             }

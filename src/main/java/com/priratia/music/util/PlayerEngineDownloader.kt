@@ -83,9 +83,9 @@ object PlayerEngineDownloader {
         } finally {
             zipFile.delete()
         }
-        val extractedFolder = File("$destination/player17/player.html")
-        if (extractedFolder.exists()) {
-            AppSettings.setPlayerEngineUrl("file:///" + extractedFolder.absolutePath)
+        val playerFile = File("$destination/player17/player.html")
+        if (playerFile.exists()) {
+            AppSettings.setPlayerEngineUrl("file:///" + playerFile.absolutePath)
             pluginDownloadListener.onComplete(true)
         } else {
             AppSettings.setPlayerEngineUrl("")

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
  * the recycler are covered.
  */
 class ChildClickListener(
-    mRecycler: RecyclerView,
+    private val recyclerView: RecyclerView,
     private val primaryCallback: ((position: Int, view: View) -> Unit)? = null,
     private val secondaryCallback: ((position: Int, view: View) -> Unit)? = null
 ) : RecyclerView.OnChildAttachStateChangeListener {
-    private val recyclerView: RecyclerView = mRecycler
-
     private fun notifyChildClicked(view: View?){
         if (view != null) {
             val position = recyclerView.getChildLayoutPosition(view)
