@@ -6,7 +6,6 @@ import android.content.Context
 import com.priratia.music.playback.MusicPlayer
 import com.priratia.music.playback.MusicServiceConnection
 import com.priratia.music.playback.TimberMusicService
-import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -27,8 +26,7 @@ val mainModule = module {
 
 
     factory(named("main")) {
-        // The cast registers this binding under Scheduler; callers need the "main" qualifier to
-        // get it.
-        AndroidSchedulers.mainThread() as Scheduler
+        // Callers need the "main" qualifier to get this Scheduler.
+        AndroidSchedulers.mainThread()
     }
 }

@@ -6,16 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 
 class ExitActivity : AppCompatActivity() {
 
-    companion object {}
-
     /**
      * Starts MainActivity in a new task, then removes this activity's own task, so this task
      * leaves the recents list.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = Intent(this,MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this,MainActivity::class.java))
         finishAndRemoveTask()
     }
 }

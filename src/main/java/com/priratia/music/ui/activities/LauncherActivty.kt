@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.rxkprefs.Pref
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.priratia.music.PREF_APP_THEME
 import com.priratia.music.R
 import com.priratia.music.constants.AppThemes
 import com.priratia.music.extensions.hide
@@ -20,7 +21,7 @@ import org.koin.core.qualifier.named
 
 class LauncherActivty : AppCompatActivity()  {
 
-    private val themePreference by inject<Pref<AppThemes>>(qualifier = named("theme_preference"))
+    private val themePreference by inject<Pref<AppThemes>>(qualifier = named(PREF_APP_THEME))
 
 
 
@@ -30,8 +31,7 @@ class LauncherActivty : AppCompatActivity()  {
      */
     fun startMainActivity(engine2Selected: Boolean){
         setWebPlayerActivated(this,engine2Selected)
-        val i = Intent(this, MainActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
@@ -40,8 +40,7 @@ class LauncherActivty : AppCompatActivity()  {
             true -> {
                 show(findViewById(R.id.internetLay))
                 hide(findViewById(R.id.main_launcher_content))
-                val b = findViewById<Button>(R.id.retryDownload)
-                b.setOnClickListener {
+                findViewById<Button>(R.id.retryDownload).setOnClickListener {
                     initializeApp()
                 }
             }
@@ -77,8 +76,7 @@ class LauncherActivty : AppCompatActivity()  {
                                     show(findViewById(R.id.internetLay))
                                     findViewById<TextView>(R.id.errorMsg).text="Initialization Failed..\n Restart App or Retry after sometime.."
                                     hide(findViewById(R.id.main_launcher_content))
-                                    val b = findViewById<Button>(R.id.retryDownload)
-                                    b.setOnClickListener {
+                                    findViewById<Button>(R.id.retryDownload).setOnClickListener {
                                         initializeApp()
                                     }
                                 }

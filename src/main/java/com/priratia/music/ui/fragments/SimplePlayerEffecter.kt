@@ -79,8 +79,6 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         private set
     private val purchaseType: TimberXApp.Companion.PurchaseType = TimberXApp.purchaseType
 
-    companion object {}
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -190,11 +188,11 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
 
 
         @JavascriptInterface
-        fun isDraggable(h: Boolean): Unit {
+        fun isDraggable(draggable: Boolean): Unit {
             // Post to the main thread before touching the activity
             Handler(Looper.getMainLooper()).post {
                 try {
-                    (context as MainActivity).setDraggable(h);
+                    (context as MainActivity).setDraggable(draggable);
                 } catch (ex: Exception) {
                     Log.e("JavaScriptInterface", "Error updating UI", ex)
                 }
@@ -205,7 +203,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         @JavascriptInterface
         fun backgroundChangedConfig(json: String) {
             (context as MainActivity).runOnUiThread {
-                (context as MainActivity).applyBackgroundConfig(JSONObject(json))
+                context.applyBackgroundConfig(JSONObject(json))
             }
         }
 
@@ -220,7 +218,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         }
 
         @JavascriptInterface
-        fun onPlayingStateChanged(i: Int): Boolean {
+        fun onPlayingStateChanged(state: Int): Boolean {
             return false;
         }
 
@@ -316,7 +314,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                 val activity = simplePlayerEffecter.activity ?: throw IllegalStateException("Fragment not attached")
                 activity.addFragment(fragment = QueueFragment())
 
-                (context as MainActivity).onQueueOpened();
+                context.onQueueOpened();
             }
 
         }
@@ -368,15 +366,15 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
         }
 
         @JavascriptInterface
-        fun onLoading(h: Boolean): Unit {
-            simplePlayerEffecter.loading = h
+        fun onLoading(loading: Boolean): Unit {
+            simplePlayerEffecter.loading = loading
             return;
         }
 
         @JavascriptInterface
-        fun onLoaded(h: Boolean): Unit {
+        fun onLoaded(loaded: Boolean): Unit {
             try {
-                if (h) {
+                if (loaded) {
                     EventBus.getDefault().post(SongActionHolder(SongAction.Prepared));
                     val nextSong: Song? = simplePlayerEffecter.getNextSong(nowPlayingViewModel, repository)
                     if (nextSong == null || nextSong == Song.empty()) {
@@ -430,7 +428,7 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
             (context as MainActivity).runOnUiThread {
                 AlertDialog.Builder(context).setMessage("Engine Initialization Failed!, Please open Internet & Restart App").setPositiveButton("Restart") { dialog, which ->
                     context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                    (context as MainActivity).finish();
+                    context.finish();
                     System.exit(0)
                 }.setCancelable(false).create().show()
             }
@@ -496,15 +494,15 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
                 pageLoaded = true;
 
                 AppThemes.also {
-                    val el = it.resolveColor(
+                    val primaryColor = it.resolveColor(
                         requireContext(), R.attr.colorPrimary
                     )
-                    val primaryColor = it.resolveColor(
+                    val accentColor = it.resolveColor(
                         requireContext(), R.attr.colorAccent
                     )
 
                     binding.webView.evaluateJavascript(
-                        "setBackgroundAndAccentFromDevice('" + el + "','" + primaryColor + "'," + mainActivity.getBackgroundConfig() + ")",
+                        "setBackgroundAndAccentFromDevice('" + primaryColor + "','" + accentColor + "'," + mainActivity.getBackgroundConfig() + ")",
                         null
                     )
                 }
@@ -611,19 +609,19 @@ class SimplePlayerEffecter : BaseNowPlayingFragment(), BottomSheetSlideListener 
     }
 
 
-    private fun updateSlideAlpha(i: Float) {
-        if (i < 0) {
+    private fun updateSlideAlpha(slideOffset: Float) {
+        if (slideOffset < 0) {
             return
         }
 
-        binding.rootView.alpha = (1 - (i / .2f)).let { it }
-        binding.rootView.visibility = (1 - i).let { if (it == 0f) View.GONE else View.VISIBLE }
+        binding.rootView.alpha = 1 - (slideOffset / .2f)
+        binding.rootView.visibility = (1 - slideOffset).let { if (it == 0f) View.GONE else View.VISIBLE }
 
-        binding.webView.alpha = (i - .2f) / .2f;
+        binding.webView.alpha = (slideOffset - .2f) / .2f;
     }
 
-    fun updatePlayPauseIcon(view: ImageView, playbackStat: Int) {
-        when (playbackStat) {
+    fun updatePlayPauseIcon(view: ImageView, playbackState: Int) {
+        when (playbackState) {
             PlaybackStateCompat.STATE_BUFFERING -> {
                 Glide.with(requireContext()).asGif().load(R.drawable.loading).into(object : ImageViewTarget<GifDrawable?>(binding.btnPlayPause) {
                     override fun setResource(resource: GifDrawable?) {

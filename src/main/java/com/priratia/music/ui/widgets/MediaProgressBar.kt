@@ -109,8 +109,7 @@ class MediaProgressBar : ProgressBar {
 
         override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
             // The value is an Int because the animator was built with ofInt.
-            val animatedIntValue = valueAnimator.animatedValue as Int
-            progress = animatedIntValue
+            progress = valueAnimator.animatedValue as Int
         }
     }
 }
