@@ -118,7 +118,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     private boolean onCurrentDataChanged(LiveData<MediaData> ViewModelCurrentData, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
                 }
@@ -129,7 +129,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding  {
     }
     private boolean onQueueDataChanged(LiveData<QueueData> ViewModelQueueData, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         dirtyFlags |= 0x2L;
                 }

@@ -54,7 +54,7 @@ public class SimplePlayerEffecterBindingImpl extends SimplePlayerEffecterBinding
     * Only fieldId 0, a whole-value change, marks the LiveData dirty; other ids report no change.
     */
    private boolean onChangeCurrentData(LiveData currentData, int fieldId) {
-      if(fieldId != 0) {
+      if(fieldId != BR._all) {
          return false;
       } else {
          synchronized(this) {
