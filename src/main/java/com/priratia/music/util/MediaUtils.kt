@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.net.toUri
 import com.priratia.music.R
 import java.io.FileNotFoundException
@@ -50,6 +52,10 @@ object MediaUtils {
             "%02d:%02d:%02d".format(Locale.getDefault(), hours, remainingMinutes, seconds)
         }
     }
+
+    /** The position in ms: while playing, it has moved on at the playback speed since the state was reported. */
+    fun currentPosition(state: PlaybackStateCompat): Int = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
+        ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
 
     /**
      * Returns the first non-loopback address that formatAddress accepts, in the order the platform

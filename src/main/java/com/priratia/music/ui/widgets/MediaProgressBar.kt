@@ -2,7 +2,6 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -10,6 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
+import com.priratia.music.util.MediaUtils
 
 /**
  * ProgressBar that tracks and displays the progress of a media item, animating between
@@ -75,9 +75,8 @@ class MediaProgressBar : ProgressBar {
                 animator = null
             }
 
-            // Set the current progress: while playing, it has moved on at the playback speed since the state was reported
-            val currentProgress = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
-                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
+            // Set the current progress
+            val currentProgress = MediaUtils.currentPosition(state)
             progress = currentProgress
 
             // If the media is playing then the progress bar will animate

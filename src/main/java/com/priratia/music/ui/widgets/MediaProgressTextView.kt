@@ -2,7 +2,6 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -75,9 +74,7 @@ class MediaProgressTextView : AppCompatTextView {
                 animator = null
             }
 
-            // While playing, the position has moved on at the playback speed since the state was reported
-            val currentPosition = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
-                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
+            val currentPosition = MediaUtils.currentPosition(state)
             // Position is in milliseconds; the formatter is given whole seconds, e.g. 83500 ms
             // becomes 83.
             text = MediaUtils.formatDuration(context, (currentPosition / 1000).toLong())

@@ -2,7 +2,6 @@ package com.priratia.music.ui.widgets
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.os.SystemClock
 import android.provider.Settings
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -11,6 +10,7 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
+import com.priratia.music.util.MediaUtils
 
 /**
  * Seek bar whose max is the track duration in milliseconds; progress is animated while playing and
@@ -94,9 +94,7 @@ class MediaSeekBar : AppCompatSeekBar {
                 animator = null
             }
 
-            // While playing, the position has moved on at the playback speed since the state was reported
-            val currentPosition = (state.position + if (state.state == PlaybackStateCompat.STATE_PLAYING)
-                ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong() else 0L).toInt()
+            val currentPosition = MediaUtils.currentPosition(state)
             progress = currentPosition
 
             if (state.state == PlaybackStateCompat.STATE_PLAYING) {
